@@ -1,0 +1,39 @@
+package com.renvelor.callvideoclown.googlelite;
+
+import android.util.Log;
+import com.renvelor.callvideoclown.googlelite.util.S3Downloader;
+
+class DownloadWaitRunnable implements Runnable {
+    final EpisodeActivity activity;
+
+    DownloadWaitRunnable(EpisodeActivity episodeActivity) {
+        this.activity = episodeActivity;
+    }
+
+    /**
+     * Blocks its own thread, polling every 500 ms until S3Downloader.downloading clears. When
+     * pendingFlag is already set, this run does nothing.
+     */
+    @Override
+    public void run() {
+        if (!this.activity.pendingFlag) {
+            Log.e("EpisodeActivity", "Downloading is True?  " + S3Downloader.downloading);
+            while (S3Downloader.downloading) {
+                this.activity.pendingFlag = true;
+                try {
+                    this.activity.runOnUiThread(new UpdateDownloadViewRunnable(this));
+                    Thread.sleep(500);
+                } catch (Exception e) {
+                }
+            }
+            // 999 marks no slot selected. Resetting to it, with pendingFlag cleared, lets the next
+            // wait start.
+            if (S3Downloader.selectedIndex != 999) {
+                this.activity.progressBars[S3Downloader.selectedIndex].setProgress(0);
+                this.activity.stateIcons[S3Downloader.selectedIndex].setAnimation(null);
+                S3Downloader.selectedIndex = 999;
+                this.activity.pendingFlag = false;
+            }
+        }
+    }
+}

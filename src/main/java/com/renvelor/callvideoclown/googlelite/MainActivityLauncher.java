@@ -1,0 +1,19 @@
+package com.renvelor.callvideoclown.googlelite;
+
+import android.content.Intent;
+
+/**
+ * Opens MainActivity when run; ProgressStopOnCompletion cancels it if it is still pending.
+ */
+class MainActivityLauncher implements Runnable {
+    final VideoRecordingFragment fragment;
+
+    MainActivityLauncher(VideoRecordingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        Intent intent = new Intent(fragment.d(), MainActivity.class);
+        fragment.a(intent);
+    }
+}

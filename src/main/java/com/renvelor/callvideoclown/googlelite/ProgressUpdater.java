@@ -1,0 +1,16 @@
+package com.renvelor.callvideoclown.googlelite;
+
+class ProgressUpdater implements Runnable {
+    final VideoRecordingFragment fragment;
+
+    ProgressUpdater(VideoRecordingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        long progress = this.fragment.videoView.getCurrentPosition();
+        this.fragment.seekBar.setProgress((int) progress);
+        // Reschedules itself, so it keeps running every 100 ms until removed from progressHandler.
+        this.fragment.progressHandler.postDelayed(this, 100);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvelor.callvideoclown.googlelite;
+
+class QualityLoadListener extends com.github.hiteshsondhi88.libffmpeg.m {
+
+    final DialogQuality qualityDialog;
+
+    QualityLoadListener(DialogQuality qualityDialog)
+    {
+        this.qualityDialog = qualityDialog;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+}
