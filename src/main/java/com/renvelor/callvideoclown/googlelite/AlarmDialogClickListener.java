@@ -17,5 +17,6 @@ class AlarmDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AlarmHelper.deleteAlarm(settingsFragment.j(), alarmId);
+        settingsFragment.setupAlarmList();
     }
 }

@@ -24,7 +24,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
         // With a single recording, the only valid position is 0.
         if (screen.recordFiles.length == 1)
         {
-            screen.showPage(12, true);
+            screen.navigateTo(12, true);
             AlarmSettings.saveRecord(screen.j(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
             AlarmSettings.saveRecordDate(screen.j(), screen.recordDates[i]);
         }
@@ -32,7 +32,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
         {
             for (int idx = 0; idx < screen.recordFiles.length - 1; idx++)
             {
-                screen.showPage(12, true);
+                screen.navigateTo(12, true);
                 AlarmSettings.saveRecord(screen.j(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
                 AlarmSettings.saveRecordDate(screen.j(), screen.recordDates[i]);
             }

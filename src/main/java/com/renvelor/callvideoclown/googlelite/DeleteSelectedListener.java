@@ -18,7 +18,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SparseBooleanArray checkList = owner.fragment.adapter.getSelectedIds();
+        SparseBooleanArray checkList = owner.fragment.adapter.getSelectedItems();
         int checkSize = checkList.size();
         // Walks from the highest position down so removing an item never shifts the positions of
         // entries still to be processed.

@@ -105,7 +105,7 @@ public class DialogQuality extends Activity {
      * refuse to overwrite an existing output file.
      */
     private void encodeHigh() {
-        String amazonVideoName = getString(R.string.s3_download_private_path)+renderedName;
+        String amazonVideoName = getFilesDir() + "/" + renderedName;
         // duration must be "MM:SS"; for example "01:30" becomes "00:01:30" for -t.
         String cmd[] = {"-n", "-i", amazonVideoName, "-i", audioPath, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-threads", "4", "-preset", "ultrafast", "-strict", "-2", "-s", "480x360", "-r", "30", "-b", "3000k", "-t", "00:"+duration, "-vcodec", "mpeg4",  "-ab", "48000", "-ac", "2", "-ar", "22050", "-map", "0:v:0", "-map", "1:a:0", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName};
         runFfmpeg(cmd);
@@ -128,7 +128,7 @@ public class DialogQuality extends Activity {
      * Low preset: 160x120, 15 fps, 100k; otherwise the same command as encodeHigh.
      */
     private void encodeLow(){
-        String amazonVideoName = getString(R.string.s3_download_private_path)+renderedName;
+        String amazonVideoName = getFilesDir() + "/" + renderedName;
         String cmd[] = {"-n", "-i", amazonVideoName, "-i", audioPath, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-threads", "4", "-preset", "ultrafast", "-strict", "-2", "-s", "160x120", "-r", "15", "-b", "100k", "-t", "00:"+duration, "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050", "-map", "0:v:0", "-map", "1:a:0", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName};
         runFfmpeg(cmd);
     }
@@ -137,7 +137,7 @@ public class DialogQuality extends Activity {
      * Medium preset: 320x240, 24 fps, 800k.
      */
     private void encodeMedium() {
-        String amazonVideoName = getString(R.string.s3_download_private_path)+renderedName;
+        String amazonVideoName = getFilesDir() + "/" + renderedName;
         String cmd[] = {"-n", "-i", amazonVideoName, "-i", audioPath, "-strict", "experimental", "-filter_complex", "[0:v:0]pad=iw*2:ih[bg];[bg][1:v:0]overlay=w", "-threads", "4", "-preset", "ultrafast", "-strict", "-2", "-s", "320x240", "-r", "24", "-b", "800k", "-t", "00:"+duration, "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050", "-map", "0:v:0", "-map", "1:a:0", getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName};
         runFfmpeg(cmd);
     }

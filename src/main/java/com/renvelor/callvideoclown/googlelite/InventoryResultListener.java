@@ -18,7 +18,7 @@ class InventoryResultListener implements BillingHelper.QueryInventoryListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result, Inventory inv) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inv) {
         // The helper can be gone by the time the callback fires; nothing is written then.
         if (billing.billing == null) {
             Log.e(billing.logTag, "Error : mHelper == null");

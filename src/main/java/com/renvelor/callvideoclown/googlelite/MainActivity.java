@@ -1,6 +1,7 @@
 package com.renvelor.callvideoclown.googlelite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ extends i {
     @Override
     public void onBackPressed() {
         // VideoRecordingFragment sets 12 when its view is built, so backing out of it opens
-        // EpisodesFragment.
+        // ParentsFragment.
         int callState = CallStateHolder.getInstance().callState;
         switch (callState) {
             case 1: {
@@ -65,7 +66,7 @@ extends i {
                 return;
             }
             case 12: {
-                this.currentFragment = new EpisodesFragment();
+                this.currentFragment = new ParentsFragment();
                 z transaction = this.c().a();
                 transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
                 transaction.a(R.id.fragmentContainer, this.currentFragment);
@@ -73,7 +74,7 @@ extends i {
             }
             // falls through to case 16
             case 16: {
-                this.currentFragment = new EpisodesFragment();
+                this.currentFragment = new ParentsFragment();
                 z transaction = this.c().a();
                 transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
                 transaction.a(R.id.fragmentContainer, this.currentFragment);
@@ -81,7 +82,7 @@ extends i {
                 return;
             }
             case 17: {
-                this.currentFragment = new EpisodesFragment();
+                this.currentFragment = new ParentsFragment();
                 z transaction = this.c().a();
                 transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
                 transaction.a(R.id.fragmentContainer, this.currentFragment);
@@ -89,7 +90,7 @@ extends i {
                 return;
             }
             case 18: {
-                this.currentFragment = new EpisodesFragment();
+                this.currentFragment = new ParentsFragment();
                 z transaction = this.c().a();
                 transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
                 transaction.a(R.id.fragmentContainer, this.currentFragment);
@@ -115,6 +116,9 @@ extends i {
         z transaction = this.c().a();
         transaction.a(R.id.fragmentContainer, this.currentFragment);
         transaction.a();
+        if (!this.getSharedPreferences(this.getString(R.string.permissionpopup_preference), MODE_PRIVATE).getBoolean("permissionpopup_status", false)) {
+            this.startActivity(new Intent(this, DialogPermission.class));
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ public class MainFragment extends BaseFragment {
     SQLiteDatabase database;
     Cursor cursor;
     BillingHelper appConfig ;
+    String lastValue;
 
     View.OnClickListener clickListener = new MainClickListener(this);
 
@@ -150,7 +151,7 @@ public class MainFragment extends BaseFragment {
             AdManager.getInstance(d()).showSecondaryAd();
         }
 
-        navigateTo(11, true);
+        navigateTo(2, true);
     }
 
 
@@ -163,7 +164,7 @@ public class MainFragment extends BaseFragment {
             AdManager.getInstance(d()).showMainAd();
         }
 
-        navigateTo(2, true);
+        navigateTo(11, true);
     }
 
 

@@ -23,18 +23,18 @@ class ParentsMenuClickListener implements View.OnClickListener
                 // While enabledFlag is set, back, settings and personalize do nothing, but
                 // recordings stays reachable.
                 if (!ParentsFragment.enabledFlag)
-                    screen.showPage(1, false);
+                    screen.navigateTo(1, false);
                 break;
             case R.id.btn_parents_settings:
                 if (!ParentsFragment.enabledFlag)
-                    screen.showTab(ParentsFragment.settingsTab);
+                    ParentsFragment.switchTab(screen, ParentsFragment.settingsTab);
                 break;
             case R.id.btn_parents_recordings:
-                screen.showTab(ParentsFragment.recordingsTab);
+                ParentsFragment.switchTab(screen, ParentsFragment.recordingsTab);
                 break;
             case R.id.btn_parents_personalize:
                 if (!ParentsFragment.enabledFlag)
-                    screen.showTab(ParentsFragment.personalizeTab);
+                    ParentsFragment.switchTab(screen, ParentsFragment.personalizeTab);
                 break;
 
             case R.id.swc_parents_record:
@@ -93,10 +93,10 @@ class ParentsMenuClickListener implements View.OnClickListener
 
                 break;
             case R.id.btn_parents_whysafe:
-                screen.showPage(17, true);
+                screen.navigateTo(17, true);
                 break;
             case R.id.btn_parents_aboutus:
-                screen.showPage(16, true);
+                screen.navigateTo(16, true);
                 break;
             case R.id.btn_parents_privacy:
                 screen.openPrivacyPolicy();

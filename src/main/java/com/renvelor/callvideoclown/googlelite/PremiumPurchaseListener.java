@@ -19,7 +19,7 @@ class PremiumPurchaseListener implements BillingHelper.BillingPurchaseListener {
             return;
         }
 
-        if (purchase.getProductId().equals(premiumDialog.productId)){
+        if (purchase.getSku().equals(premiumDialog.productId)){
             InAppManager.getInstance(premiumDialog.getApplicationContext()).setItemStatus("YES");
             premiumDialog.finish();
         }

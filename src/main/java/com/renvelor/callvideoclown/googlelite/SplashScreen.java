@@ -19,7 +19,7 @@ public class SplashScreen extends Activity {
         AppSettings.getInstance(getApplicationContext()).load();
         // Only the exact value "NO" initializes MobileAds; the ad loads below run either way.
         if (AppSettings.getInstance(getApplicationContext()).getAdFreeFlag().equals("NO")) {
-            MobileAds.initialize(getApplicationContext(), new AdsInitListener(this));
+            MobileAds.initialize(getApplicationContext(), new SplashAdListener(this));
         }
 
         AdManager.getInstance(getApplicationContext()).loadAllAds();

@@ -105,7 +105,7 @@ public class VideoRecordingFragment extends BaseFragment
                             t(), R.drawable.clown_thumbnail));
             thumbnailView.setBackgroundDrawable(mDrawable);
         } else {
-            String mFilePath = a(R.string.s3_download_private_path) + videoFileName;
+            String mFilePath = j().getFilesDir() + "/" + videoFileName;
             Log.e("TT", "file path - " + mFilePath);
             Bitmap bitmap = ThumbnailUtils
                     .createVideoThumbnail(mFilePath, MediaStore.Images.Thumbnails.MINI_KIND);

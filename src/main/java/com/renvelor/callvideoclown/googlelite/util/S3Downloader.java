@@ -49,13 +49,13 @@ public class S3Downloader {
 
 
     public void download2(int index) {
-        // The list, bucket and path are reread from resources on every call.
+        // The list and bucket are reread from resources, and the files folder path, on every call.
         this.videoList = this.context.getResources().getStringArray(R.array.s3_video_list);
         this.bucket = this.context.getString(R.string.s3_bucket);
         // index must be a valid position in s3_video_list, or this throws
         // ArrayIndexOutOfBoundsException.
         this.currentKey = videoList[index];
-        this.localPath = context.getString(R.string.s3_download_private_path);
+        this.localPath = context.getFilesDir() + "/";
         CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
                 this.context,
                 new NDK_Key().getS3ObjectKey(), // Identity Pool ID
@@ -63,7 +63,7 @@ public class S3Downloader {
         );
 
 
-        // The path string and key are joined directly, so the path resource must end with its own
+        // The files folder path and key are joined directly, so localPath must end with its own
         // separator.
         File file = new File(localPath + currentKey);
 

@@ -1,0 +1,20 @@
+package com.renvelor.callvideoclown.googlelite;
+
+import android.view.View;
+
+class EpisodeCancelClickListener implements View.OnClickListener {
+    final EpisodeActivity activity;
+
+    EpisodeCancelClickListener(EpisodeActivity episodeActivity) {
+        this.activity = episodeActivity;
+    }
+
+    /**
+     * Reports episode 2 to the activity first, then closes downloadIiiDialog.
+     */
+    @Override
+    public void onClick(View v) {
+        this.activity.onEpisodeClicked(2);
+        this.activity.downloadIiiDialog.dismiss();
+    }
+}

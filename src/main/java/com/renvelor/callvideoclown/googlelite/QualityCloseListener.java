@@ -1,0 +1,25 @@
+package com.renvelor.callvideoclown.googlelite;
+
+import android.view.View;
+
+class QualityCloseListener implements View.OnClickListener {
+
+    final DialogQuality qualityDialog;
+
+    QualityCloseListener(DialogQuality qualityDialog)
+    {
+        this.qualityDialog = qualityDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_quality_close:
+                qualityDialog.finish();
+                break;
+            case R.id.btn_quality_next:
+                qualityDialog.checkPermissionsAndRender();
+                break;
+        }
+    }
+}
