@@ -29,7 +29,8 @@ public class TransferUtility {
 
     /**
      * Copies the object to file on its own thread: IN_PROGRESS, progress after each block, then
-     * COMPLETED; FAILED after onError when the object is missing or the copy fails.
+     * COMPLETED; after IN_PROGRESS, FAILED follows onError when the object is missing or the copy
+     * fails.
      */
     public TransferObserver download(String bucket, String key, final File file) {
         final TransferObserver observer = new TransferObserver(newId());
@@ -38,6 +39,7 @@ public class TransferUtility {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                observer.stateChanged(TransferState.IN_PROGRESS, null);
                 if (!object.isFile()) {
                     observer.stateChanged(TransferState.FAILED,
                             new FileNotFoundException("No such object: " + object));
@@ -45,7 +47,6 @@ public class TransferUtility {
                 }
                 long total = object.length();
                 long current = 0;
-                observer.stateChanged(TransferState.IN_PROGRESS, null);
                 try {
                     File parent = file.getParentFile();
                     if (parent != null) {
