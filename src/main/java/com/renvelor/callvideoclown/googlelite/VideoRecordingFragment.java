@@ -394,7 +394,7 @@ public class VideoRecordingFragment extends BaseFragment
         rootView
                 = d().getLayoutInflater().inflate
                 (R.layout.f12_listviewfragment, null);
-        // State 12 makes MainActivity's back press open EpisodesFragment.
+        // State 12 makes MainActivity's back press open ParentsFragment.
         CallStateHolder.getInstance().setCallState(12);
         videoPath = AlarmSettings.getVideoPath(j());
         defaultTitle = AlarmSettings.getTitle(j());
