@@ -14,6 +14,8 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -100,6 +103,23 @@ public class CallTest {
         assertEquals("00:01", call.callChronometer.getText().toString());
         shadowOf(call.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, call.endCallButton.getVisibility());
+    }
+
+    @Test
+    public void previewSurfaceShowsFrontCameraWhileItLives() {
+        F4_CallActivity call = call();
+        SurfaceView surface = call.findViewById(R.id.view_connect_surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        ShadowCamera camera = shadowOf(call.camera);
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(camera.isPreviewing());
+        assertEquals(holder, camera.getPreviewDisplay());
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertFalse(camera.isPreviewing());
     }
 
     @Test
