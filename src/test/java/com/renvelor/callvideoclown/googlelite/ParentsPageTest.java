@@ -54,20 +54,6 @@ public class ParentsPageTest {
         shadowOf(main).getNextStartedActivity(); // the first-run permission popup
     }
 
-    // stores a passcode in the app's table and enters it
-    private ParentsFragment openParents() {
-        ContentValues code = new ContentValues();
-        code.put("Passcode", "1234");
-        DatabaseHelper.getInstance(main).getWritableDatabase().update("passcode", code, "_id=1", null);
-        main.findViewById(R.id.btn_main_parents).performClick();
-        EditText edit = main.findViewById(R.id.edit_main_edit);
-        for (char digit : "1234".toCharArray()) {
-            edit.append(String.valueOf(digit));
-        }
-        TestHost.idle();
-        return (ParentsFragment) page();
-    }
-
     private Fragment page() {
         return main.getFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
@@ -106,7 +92,7 @@ public class ParentsPageTest {
 
     @Test
     public void tabsShowTheirOwnPartAndBackReturnsToMain() {
-        ParentsFragment parents = openParents();
+        ParentsFragment parents = TestHost.openParentsPage(main);
         View[] parts = {parents.recordingsContainer, parents.personalizeContainer, parents.settingsLayout};
         View[] tabs = {parents.recordingsTabText, parents.personalizeTabText, parents.settingsTabText};
         for (int tab : new int[]{1, 2, 0}) {
@@ -124,7 +110,7 @@ public class ParentsPageTest {
         addRecording("1.mp4", "First");
         addRecording("2.mp4", "Second");
         addRecording("3.mp4", "Third");
-        ListView list = openParents().listView;
+        ListView list = TestHost.openParentsPage(main).listView;
         assertEquals("Third 5/6/24 10:15 AM 00:01", row(list, 0));
         assertTrue(row(list, 2).startsWith("First "));
 
@@ -155,7 +141,7 @@ public class ParentsPageTest {
     @Test
     public void playbackPlaysStopsRenamesSharesAndGoesBack() throws Exception {
         addRecording("a.mp4", "Clown call");
-        openParents().listView.performItemClick(null, 0, 0);
+        TestHost.openParentsPage(main).listView.performItemClick(null, 0, 0);
         TestHost.idle();
         VideoRecordingFragment rec = (VideoRecordingFragment) page();
         rec.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
@@ -191,7 +177,7 @@ public class ParentsPageTest {
 
     @Test
     public void recordSwitchStoresStatusAndOpensPopupUnlessDontShow() {
-        ParentsFragment parents = openParents();
+        ParentsFragment parents = TestHost.openParentsPage(main);
         parents.settingsTabText.performClick();
         parents.recordSwitch.performClick();
         assertTrue(main.getSharedPreferences(main.getString(R.string.record_preference), 0)
@@ -212,7 +198,7 @@ public class ParentsPageTest {
 
     @Test
     public void ringtoneRowOpensPickerWhoseChoiceShowsOnReturn() {
-        ParentsFragment parents = openParents();
+        ParentsFragment parents = TestHost.openParentsPage(main);
         parents.settingsTabText.performClick();
         parents.ringtoneButton.performClick();
         Intent pick = nextStarted();
@@ -235,7 +221,7 @@ public class ParentsPageTest {
 
     @Test
     public void aboutWhySafeAndPrivacyOpenTheirPagesAndAddresses() {
-        ParentsFragment parents = openParents();
+        ParentsFragment parents = TestHost.openParentsPage(main);
         parents.settingsTabText.performClick();
         parents.privacyButton.performClick();
         assertEquals(main.getString(R.string.dualverse_privacypolicy_url), nextStarted().getDataString());
@@ -253,7 +239,7 @@ public class ParentsPageTest {
     @Test
     public void personalizeShowsSelectedEpisodeAndOpensEpisodes() {
         PrefsHelper.putInt(main, "EPISODE_KEY", 1);
-        ParentsFragment parents = openParents();
+        ParentsFragment parents = TestHost.openParentsPage(main);
         parents.personalizeTabText.performClick();
         assertEquals("Off Season", parents.episodeTitleText.getText().toString());
         assertEquals("Episode II", parents.episodeDescText.getText().toString());
@@ -266,7 +252,7 @@ public class ParentsPageTest {
 
     @Test
     public void moreAppsListsNineAppsAndBackReturns() {
-        openParents().navigateTo(18, true);
+        TestHost.openParentsPage(main).navigateTo(18, true);
         TestHost.idle();
         MoreAppsFragment more = (MoreAppsFragment) page();
         assertEquals(9, more.appList.getCount());

@@ -3,7 +3,6 @@ package com.renvelor.callvideoclown.googlelite;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -72,7 +71,7 @@ public class PurchaseTest {
     public void premiumRowBuysInappItem() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        openParents(main, 2);
+        TestHost.openParentsPage(main);
         Intent premium = openRow(main, R.id.personalize_premium_btn);
         assertEquals(DialogPremium.class.getName(), premium.getComponent().getClassName());
 
@@ -96,7 +95,7 @@ public class PurchaseTest {
     public void allEpisodesRowBuysAllEpisodesAndStoresAdFree() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        openParents(main, 2);
+        TestHost.openParentsPage(main);
         Intent all = openRow(main, R.id.personalize_allepisode_btn);
         assertEquals(DialogAllEpisodes.class.getName(), all.getComponent().getClassName());
 
@@ -177,21 +176,10 @@ public class PurchaseTest {
         }
     }
 
-    /** Types the passcode 1234 the given number of times (twice the first time: set, then enter). */
-    private static void openParents(MainActivity main, int times) {
-        main.findViewById(R.id.btn_main_parents).performClick();
-        EditText edit = main.findViewById(R.id.edit_main_edit);
-        for (int n = 0; n < times * 4; n++) {
-            edit.append(String.valueOf(1 + n % 4));
-        }
-        TestHost.idle();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ParentsFragment);
-    }
-
     private static void reopenParents(MainActivity main) {
         main.findViewById(R.id.btn_parents_back).performClick();
         TestHost.idle();
-        openParents(main, 1);
+        TestHost.openParentsPage(main);
         main.findViewById(R.id.btn_parents_personalize).performClick();
     }
 

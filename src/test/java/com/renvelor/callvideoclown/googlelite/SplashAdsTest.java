@@ -1,6 +1,5 @@
 package com.renvelor.callvideoclown.googlelite;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.os.MessageQueue;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -105,7 +103,7 @@ public class SplashAdsTest {
     public void parentsBannerShowsOnRecordingsTabOnlyAndHidesWhenAdsAreRemoved() {
         MainActivity main = startMainFromSplash();
         // MainFragment shows the unloaded main interstitial on the way: nothing shows, the page opens.
-        openParentsPage(main);
+        TestHost.openParentsPage(main);
         View banner = main.findViewById(R.id.parents_admob_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         main.findViewById(R.id.btn_parents_personalize).performClick();
@@ -122,7 +120,7 @@ public class SplashAdsTest {
             sleep();
             TestHost.idle();
         }
-        openParentsPage(main);
+        TestHost.openParentsPage(main);
         assertEquals(View.GONE, main.findViewById(R.id.parents_admob_banner).getVisibility());
     }
 
@@ -208,19 +206,6 @@ public class SplashAdsTest {
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         TestHost.idle();
         return main;
-    }
-
-    /** The parents button, then the passcode: set on the first visit, entered after that. */
-    private static void openParentsPage(MainActivity main) {
-        main.findViewById(R.id.btn_main_parents).performClick();
-        MainFragment home = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        EditText passcode = main.findViewById(R.id.edit_main_edit);
-        for (char digit : (home.settingPasscode ? "12341234" : "1234").toCharArray()) {
-            passcode.append(String.valueOf(digit));
-        }
-        TestHost.idle();
-        Fragment page = main.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertTrue(page instanceof ParentsFragment);
     }
 
     @SuppressWarnings("unchecked")

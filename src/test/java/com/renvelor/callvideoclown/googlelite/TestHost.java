@@ -1,6 +1,7 @@
 package com.renvelor.callvideoclown.googlelite;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.android.vending.billing.InAppBillingService;
 import com.renvelor.callvideoclown.googlelite.util.S3Downloader;
@@ -33,6 +34,18 @@ final class TestHost {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main page's parents button, then the passcode 1234: set on the first visit, entered after. */
+    static ParentsFragment openParentsPage(MainActivity main) {
+        main.findViewById(R.id.btn_main_parents).performClick();
+        MainFragment home = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        EditText passcode = main.findViewById(R.id.edit_main_edit);
+        for (char digit : (home.settingPasscode ? "12341234" : "1234").toCharArray()) {
+            passcode.append(String.valueOf(digit));
+        }
+        idle();
+        return (ParentsFragment) main.getFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     static void setStatic(Class<?> type, String name, Object value) {
