@@ -72,6 +72,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 	LinearLayout aboutUsButton;
 	LinearLayout privacyButton;
 	LinearLayout whySafeButton;
+	LinearLayout moreAppsButton;
 
 	// buttons
 	Switch recordSwitch;
@@ -211,6 +212,9 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		
 		privacyButton = (LinearLayout)rootView.findViewById(R.id.btn_parents_privacy);
 		privacyButton.setOnClickListener(clickListener);
+
+		moreAppsButton = (LinearLayout)rootView.findViewById(R.id.btn_parents_moreapps);
+		moreAppsButton.setOnClickListener(clickListener);
 
 		// The screen always opens on the recordings tab. onResume may switch to settings after
 		// that.

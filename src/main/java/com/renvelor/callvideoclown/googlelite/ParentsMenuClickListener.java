@@ -98,6 +98,9 @@ class ParentsMenuClickListener implements View.OnClickListener
             case R.id.btn_parents_aboutus:
                 screen.navigateTo(16, true);
                 break;
+            case R.id.btn_parents_moreapps:
+                screen.navigateTo(18, true);
+                break;
             case R.id.btn_parents_privacy:
                 screen.openPrivacyPolicy();
                 break;

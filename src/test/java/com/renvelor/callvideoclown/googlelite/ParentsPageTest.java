@@ -252,15 +252,16 @@ public class ParentsPageTest {
 
     @Test
     public void moreAppsListsNineAppsAndBackReturns() {
-        TestHost.openParentsPage(main).navigateTo(18, true);
-        TestHost.idle();
-        MoreAppsFragment more = (MoreAppsFragment) page();
+        ParentsFragment parents = TestHost.openParentsPage(main);
+        parents.settingsTabText.performClick();
+        MoreAppsFragment more = (MoreAppsFragment) tap(parents.moreAppsButton);
         assertEquals(9, more.appList.getCount());
         View row = more.appList.getAdapter().getView(8, null, more.appList);
         assertEquals(main.getString(R.string.catch_santa_desc), text(row, R.id.text_description));
         assertTrue(((ImageView) row.findViewById(R.id.app_image)).getDrawable() != null);
-        ((ParentsFragment) tap(more.backButton)).navigateTo(18, true);
-        TestHost.idle();
+        parents = (ParentsFragment) tap(more.backButton);
+        parents.settingsTabText.performClick();
+        tap(parents.moreAppsButton);
         main.onBackPressed();
         TestHost.idle();
         assertTrue(page() instanceof ParentsFragment);
