@@ -21,7 +21,8 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             this.activity.handler = null;
         }
         this.activity.callChronometer.stop();
-        if (AppState.getInstance().recordEnabled) {
+        // A recorder that failed to start has nothing to stop or save.
+        if (AppState.getInstance().recordEnabled && this.activity.isRecording) {
             // A failure while stopping or saving is only printed. The activity still returns to
             // main.
             try {

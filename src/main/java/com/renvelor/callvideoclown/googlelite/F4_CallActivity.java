@@ -80,6 +80,8 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
     MediaPlayer ringtonePlayer;
     MediaRecorder mediaRecorder;
     Camera camera;
+    // The front camera that setupCamera found; recording opens it.
+    int frontCameraId = 1;
 
     ImageButton declineButton;
     ImageButton answerButton;
@@ -123,8 +125,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
     public F4_CallActivity()
     {
         permissionRequestCode = 111;
-        // Camera comes first and audio second; onRequestPermissionsResult looks only at index 0 of
-        // the results.
+        // Camera comes first and audio second, the order of onRequestPermissionsResult's results.
         requiredPermissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };
     }
 
@@ -162,7 +163,9 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         // Stopped before its text is read below, so the saved duration matches what was shown.
         callChronometer.stop();
 
-        if (AppState.getInstance().recordEnabled)
+        // A call declined while ringing, or whose recorder failed to start, has no recording to
+        // stop or save.
+        if (AppState.getInstance().recordEnabled && isRecording)
         {
             // Any failure while stopping or saving is only logged, so returnToMain still runs and
             // the screen always closes.
@@ -208,9 +211,9 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         {
             Log.i(logTag, "Camera Capture Open");
             // A camera can be held by only one client. Any camera opened during setup is released
-            // before camera 1 is opened for recording.
+            // before the front camera is opened for recording.
             releaseCamera();
-            camera = Camera.open(1);
+            camera = Camera.open(frontCameraId);
             camera.setDisplayOrientation(90);
             // MediaRecorder can use a camera only after the app unlocks it.
             camera.unlock();
@@ -233,7 +236,8 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                 try
                 {
                     mediaRecorder.prepare();
-
+                    mediaRecorder.start();
+                    isRecording = true;
                 } catch (IllegalStateException e) {
                     Toast.makeText(F4_CallActivity.this, "Camera Error. " + e.getMessage(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -243,19 +247,16 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                     e.printStackTrace();
                 }
             }
-
-            mediaRecorder.start();
-            isRecording = true;
         }
     }
 
     /**
-     * Consumes every key, volume keys included. Only Back has an effect: it ends the call.
+     * Consumes every key, volume keys included. Only Back has an effect: its release ends the call.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
             endCall();
 
         return true;
@@ -277,9 +278,12 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
     {
         if (camera != null)
         {
-            // On API 19 the reference is dropped without releasing the camera
+            // On API 19 too the camera is released before the reference is dropped
             if (Build.VERSION.SDK_INT == 19)
+            {
+                camera.release();
                 camera = null;
+            }
             else
             {
                 camera.release();
@@ -337,6 +341,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
             Camera.getCameraInfo(cameraIdx, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             {
+                frontCameraId = cameraIdx;
                 camera = Camera.open(cameraIdx);
                 Log.i(logTag, "Camera Facing Front");
             }
@@ -351,6 +356,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                 Camera.getCameraInfo(i, info);
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                 {
+                    frontCameraId = i;
                     try
                     {
                         camera = Camera.open(i);
@@ -402,6 +408,8 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
             String videoWidthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             videoHeight = Float.parseFloat(videoHeightString);
             videoWidth = Float.parseFloat(videoWidthString);
+            retriever.release();
+            afd.close();
 
             Log.e(logTag, "videoWidth : " + videoWidth + ", videoHeight : " + videoHeight);
         }
@@ -471,13 +479,13 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         recordFileName = fileTimeFormat.format(startDate);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         recordDate = dateFormat.format(startDate);
-        timeFormat = new SimpleDateFormat("HH:mm a");
+        timeFormat = new SimpleDateFormat("hh:mm a");
         recordTime = timeFormat.format(startDate);
 
         callChronometer = findViewById(R.id.chronometer_calling_time);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         // The only recorder this activity creates; toggleRecording releases it after one
-        // recording.
+        // recording, and onDestroy when none was made.
         mediaRecorder = new MediaRecorder();
     }
 
@@ -487,6 +495,12 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         super.onDestroy();
         Log.e(logTag, "onDestroy");
         callChronometer.stop();
+        // Still unused when recording was off or the call was declined.
+        if (mediaRecorder != null)
+        {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         System.gc();
         finish();
     }
@@ -529,8 +543,9 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         {
             case REQUEST_CODE:
             {
-                // An empty result array, which comes from a cancelled request, counts as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // Both must be granted. An empty result array, which comes from a cancelled request,
+                // counts as a denial.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 {
                     startCall();
                 }
@@ -541,7 +556,8 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                     // audio. Camera is checked first.
                     if (Build.VERSION.SDK_INT >= 23)
                     {
-                        boolean camera = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
+                        // A granted camera also has no rationale, so it counts as not blocked.
+                        boolean camera = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || hasPermissions(F4_CallActivity.this, Manifest.permission.CAMERA);
                         boolean audio = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
                         if (!camera)
                         {
@@ -607,6 +623,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                 AssetFileDescriptor afd = getAssets().openFd(episodeFileName);
                 episodePlayer = new MediaPlayer();
                 episodePlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 episodePlayer.setSurface(s);
                 episodePlayer.setLooping(false);
             }
@@ -679,7 +696,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
 
     /**
      * Inserts one row into the record table, with a PNG thumbnail taken from the recorded file.
-     * fileSrc is relative to the files dir, and every call opens a new database helper.
+     * fileSrc is relative to the files dir, and every call opens and closes a new database helper.
      */
     void saveRecord(String fileSrc, String recordName, String recordDate, String recordTime, String recordChronometer, String episodeSrc)
     {
@@ -706,6 +723,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         values.put("recordEpisodeFile", episodeSrc);
 
         db.insert("record", null, values);
+        dbHelper.close();
         row_img.setImageBitmap(bmp);
     }
 

@@ -13,6 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,9 +35,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,7 +158,7 @@ public class CallTest {
             Date start = new SimpleDateFormat("yyyyMMdd_HHmmss").parse(file);
             assertEquals("Untitled", row.getString(row.getColumnIndexOrThrow("recordTitle")));
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(start), row.getString(row.getColumnIndexOrThrow("recordDate")));
-            assertEquals(new SimpleDateFormat("HH:mm a").format(start), row.getString(row.getColumnIndexOrThrow("recordTime")));
+            assertEquals(new SimpleDateFormat("hh:mm a").format(start), row.getString(row.getColumnIndexOrThrow("recordTime")));
             assertEquals("00:02", row.getString(row.getColumnIndexOrThrow("recordChronometter")));
             byte[] png = row.getBlob(row.getColumnIndexOrThrow("recordThumbnail"));
             assertEquals(64, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
@@ -182,20 +185,49 @@ public class CallTest {
     }
 
     @Test
-    public void declineOrBackEndsTheCallAndOpensMain() {
-        F4_CallActivity declined = call();
-        started(declined);
+    public void declineOrBackEndsTheCallOnceWithoutRecordingAndOpensMain() {
+        F4_CallActivity declined = recordingCall();
         declined.declineButton.performClick();
+        assertFalse(declined.isRecording);
         assertTrue(declined.isFinishing());
         assertEquals(Collections.singletonList(MainActivity.class.getName()), started(declined));
 
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        F4_CallActivity ended = call();
+        F4_CallActivity ended = recordingCall();
         ended.answerButton.performClick();
-        started(ended);
         ended.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ended.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(ended.isFinishing());
         assertEquals(Collections.singletonList(MainActivity.class.getName()), started(ended));
+        try (Cursor rows = records()) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    @Test
+    public void recorderThatFailsToPrepareShowsErrorAndTheCallGoesOnUnrecorded() {
+        F4_CallActivity call = recordingCall();
+        // The device's recorder: prepare fails without a usable camera, and start then throws.
+        call.mediaRecorder = new MediaRecorder() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("no camera");
+            }
+
+            @Override
+            public void start() {
+                throw new IllegalStateException("not prepared");
+            }
+        };
+        call.answerButton.performClick();
+        surfaceAvailable(call);
+        assertEquals("Camera Error. no camera", ShadowToast.getTextOfLatestToast());
+        assertFalse(call.isRecording);
+
+        call.endCallButton.performClick();
+        try (Cursor rows = records()) {
+            assertEquals(0, rows.getCount());
+        }
+        assertEquals(Collections.singletonList(MainActivity.class.getName()), started(call));
     }
 
     @Test
@@ -229,14 +261,19 @@ public class CallTest {
     }
 
     private F4_CallActivity answeredWithRecording() {
+        F4_CallActivity call = recordingCall();
+        call.answerButton.performClick();
+        surfaceAvailable(call);
+        return call;
+    }
+
+    /** A ringing call with recording on and both permissions granted. */
+    private F4_CallActivity recordingCall() {
         recordPrefs().edit().putBoolean("record_status", true).commit();
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA,
                 ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_QVGA, 2, 2, 384000, 15, 320, 240, 3, 64000, 16000, 1));
         shadowOf(app).grantPermissions(PERMISSIONS);
-        F4_CallActivity call = call();
-        call.answerButton.performClick();
-        surfaceAvailable(call);
-        return call;
+        return call();
     }
 
     /** The host's part: a TextureView's surface never becomes available under Robolectric. */
