@@ -74,6 +74,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 fos.write(buffer, 0, count);
             }
         } catch (IOException e) {
+            // Without a version mark the next start copies again.
+            dbFile.delete();
+            return;
         } finally {
             if (is != null) {
                 try {

@@ -302,6 +302,10 @@ public class DialogQuality extends Activity {
             copyStream(in, out);
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + renderedName, e);
+            // A partial file would later pass as the whole asset, and no encode will close the
+            // dialog.
+            outputFile.delete();
+            renderDialog.dismiss();
         } finally {
             if (in != null) {
                 try {

@@ -42,7 +42,7 @@ public class DialogRingtone extends Activity {
         scaryRadio.setOnClickListener(clickListener);
         noneRadio = (RadioButton) findViewById(R.id.rt_none);
         noneRadio.setOnClickListener(clickListener);
-        // Created up front so stop() in playAndSave and onDestroy always has a player to act on.
+        // Created up front so the first stop() in playAndSave has a player to act on.
         player = new MediaPlayer();
         restoreSelection();
     }
@@ -61,8 +61,11 @@ public class DialogRingtone extends Activity {
      * is still saved. commit writes synchronously.
      */
     final void playAndSave(int resId, int selectId) {
-        if (player != null)
+        if (player != null) {
             player.stop();
+            player.release();
+            player = null;
+        }
         if(selectId != 0) {
             player = MediaPlayer.create(getApplicationContext(), resId);
             player.start();

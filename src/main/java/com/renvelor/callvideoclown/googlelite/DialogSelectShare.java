@@ -42,9 +42,8 @@ public class DialogSelectShare extends Activity {
         File myDirs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/" + getString(R.string.app_name));
         myDirs.mkdirs();
         final File myFiles = new File(myDirs, imageFileName);
-        try {
-            FileInputStream inStream = new FileInputStream(sourceFileLocation);
-            FileOutputStream outStream = new FileOutputStream(myFiles);
+        try (FileInputStream inStream = new FileInputStream(sourceFileLocation);
+             FileOutputStream outStream = new FileOutputStream(myFiles)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             // Copies the whole source, sized at the moment of the call, in one channel transfer.
@@ -57,6 +56,8 @@ public class DialogSelectShare extends Activity {
             ByteBuffer buffer = ByteBuffer.allocateDirect(1024);
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myFiles.getAbsolutePath()}, null,
                     new ShareScanListener(this));
+            // Only a whole copy is reported as saved.
+            Toast.makeText(getApplicationContext(), "Saved.", Toast.LENGTH_SHORT).show();
 
             while ((inChannel.read(buffer)) != -1) {
                 buffer.flip();
@@ -66,7 +67,6 @@ public class DialogSelectShare extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(getApplicationContext(), "Saved.", Toast.LENGTH_SHORT).show();
     }
 
     View.OnClickListener clickListener = new SelectShareClickListener(this);

@@ -28,9 +28,11 @@ class DownloadWaitRunnable implements Runnable {
             }
             // 999 marks no slot selected. Resetting to it, with pendingFlag cleared, lets the next
             // wait start.
-            if (S3Downloader.selectedIndex != 999) {
-                this.activity.progressBars[S3Downloader.selectedIndex].setProgress(0);
-                this.activity.stateIcons[S3Downloader.selectedIndex].setAnimation(null);
+            // Read once: another wait thread may reset it to 999 meanwhile.
+            int index = S3Downloader.selectedIndex;
+            if (index != 999) {
+                this.activity.progressBars[index].setProgress(0);
+                this.activity.stateIcons[index].setAnimation(null);
                 S3Downloader.selectedIndex = 999;
                 this.activity.pendingFlag = false;
             }

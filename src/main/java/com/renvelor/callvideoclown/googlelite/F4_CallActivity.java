@@ -634,6 +634,8 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
                 episodePlayer.setSurface(s);
                 episodePlayer.setLooping(false);
             }
+            // The player keeps its own hold on the surface.
+            s.release();
 
             episodePlayer.prepareAsync();
             episodePlayer.setOnPreparedListener(new PreparedListener(this));

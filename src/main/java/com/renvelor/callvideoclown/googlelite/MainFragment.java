@@ -72,6 +72,7 @@ public class MainFragment extends BaseFragment {
         cursor = database.query("passcode", null, null, null, null, null, null);
         cursor.moveToFirst();
         passcode = cursor.getString(1);
+        cursor.close();
 
         if (passcode.equals("null")) {
             showSetPasscode();

@@ -127,6 +127,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 
 		// The arrays from loadRecords are parallel and have equal length, so index i in each of
 		// them belongs to the same database row.
+		// A view made again for this fragment starts from the rows just loaded.
+		recordItems.clear();
 		for (int i = 0; i < recordFiles.length; i++) {
 			VideoInfo s = new VideoInfo(recordFiles[i], recordTitles[i], recordTimes[i], recordDurations[i], recordChronometers[i], thumbnails[i],
 					episodeFiles[i]);
@@ -487,6 +489,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		SQLiteDatabase db = recordDB.getWritableDatabase();
 		// The id is bound as a parameter and matched against the stored recordFile column.
 		db.execSQL("DELETE FROM record WHERE recordFile=?", new Object[] { id });
+		recordDB.close();
 	}
 
 	void openPrivacyPolicy() {
@@ -533,6 +536,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 
 			rowCount += 1;
 		}
+		cursor.close();
+		recordDB.close();
 		Log.i(TAG, "My Array - " + recordFiles.length);
 	}
 

@@ -147,6 +147,7 @@ public class VideoRecordingFragment extends BaseFragment
         // updateThumbnail always sets a BitmapDrawable here, which recycleBackground requires.
         recycleBackground(rootView.findViewById(R.id.layout_clown_thumb));
         videoView.setBackground(null);
+        recorder.release();
     }
 
     @Override
@@ -163,15 +164,15 @@ public class VideoRecordingFragment extends BaseFragment
         resolveVideoFile();
 
         // Only N sets this flag. It is cleared at once, so a resume without a preceding N skips
-        // the block. N released the old player, so a new one is built.
+        // the block. N released the old player, so a new one is built on the texture view's
+        // surface, which outlives the stop.
         if (returningFromBackground) {
             Log.e(logTag, "Return to App");
             mediaPlayer = new MediaPlayer();
             returningFromBackground = false;
             if (mediaPlayer != null) {
                 try {
-                    mediaPlayer.stop();
-                    mediaPlayer.prepareAsync();
+                    onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
                     thumbnailView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,6 +227,8 @@ public class VideoRecordingFragment extends BaseFragment
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             videoHeight = Float.parseFloat(hs);
             videoWidth = Float.parseFloat(ws);
+            retriever.release();
+            afd.close();
             Log.e(logTag, "wi : " + videoWidth + "   he : " + videoHeight);
         } catch (Exception e) {
             Log.e(logTag, "Error : " + e.getMessage());
@@ -347,6 +350,7 @@ public class VideoRecordingFragment extends BaseFragment
                 AssetFileDescriptor afd = d().getAssets().openFd(videoFileName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.setSurface(s);
                 mediaPlayer.setLooping(false);
             } else {
@@ -356,6 +360,8 @@ public class VideoRecordingFragment extends BaseFragment
                 mediaPlayer.setSurface(s);
                 mediaPlayer.setLooping(false);
             }
+            // The player keeps its own hold on the surface.
+            s.release();
 
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new NoOpPreparedListener(this));
@@ -459,6 +465,7 @@ public class VideoRecordingFragment extends BaseFragment
         // unchanged.
         db.execSQL("UPDATE " + "record" + " SET recordTitle = ? WHERE recordFile = ?",
                 new Object[]{newTitle, recordFileName});
+        db.close();
     }
 
     Runnable launchMainRunnable = new MainActivityLauncher(this);

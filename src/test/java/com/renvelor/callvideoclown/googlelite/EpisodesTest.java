@@ -51,6 +51,7 @@ public class EpisodesTest {
 
     private ActivityController<EpisodeActivity> controller;
     private EpisodeActivity episodes;
+    private ActivityController<DialogPreview> previewController;
 
     @Before
     public void setUp() {
@@ -173,6 +174,9 @@ public class EpisodesTest {
         assertPlays(preview, "preview_original");
         assertEquals(View.GONE, preview.findViewById(R.id.preview_popup_previous).getVisibility());
         assertEquals("Selected Episode", text(preview, R.id.preview_selected_txt));
+        previewController.pause().stop().restart().start().resume();
+        assertEquals(R.drawable.f11_btn_personalize_video_select_y, shadowOf(
+                ((ImageView) preview.findViewById(R.id.preview_selected_btn)).getDrawable()).getCreatedFromResId());
 
         View replay = preview.findViewById(R.id.preview_popup_replay);
         assertEquals(View.GONE, replay.getVisibility());
@@ -229,9 +233,9 @@ public class EpisodesTest {
     private DialogPreview startedPreview() {
         Intent intent = shadowOf(episodes).getNextStartedActivity();
         controller.pause();
-        DialogPreview preview = Robolectric.buildActivity(DialogPreview.class, intent).setup().get();
+        previewController = Robolectric.buildActivity(DialogPreview.class, intent).setup();
         TestHost.idle();
-        return preview;
+        return previewController.get();
     }
 
     private void setNetwork(boolean wifi) {

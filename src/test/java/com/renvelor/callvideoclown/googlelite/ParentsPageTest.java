@@ -144,7 +144,9 @@ public class ParentsPageTest {
         TestHost.openParentsPage(main).listView.performItemClick(null, 0, 0);
         TestHost.idle();
         VideoRecordingFragment rec = (VideoRecordingFragment) page();
-        rec.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        SurfaceTexture texture = new SurfaceTexture(0); // the host's part: the view holds the surface it reports
+        rec.textureView.setSurfaceTexture(texture);
+        rec.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 100, 100);
         TestHost.idle();
 
         rec.playButton.performClick();
@@ -159,6 +161,11 @@ public class ParentsPageTest {
         rec.stopButton.performClick();
         assertEquals(View.GONE, rec.stopButton.getVisibility());
         assertTrue(!video.isPlaying());
+        controller.pause().stop().restart().start().resume(); // leaving the app and coming back
+        TestHost.idle();
+        rec.playButton.performClick();
+        assertTrue(rec.mediaPlayer.isPlaying());
+        rec.stopButton.performClick();
 
         rename(rec, "A much too long title");
         assertEquals("A much too long", rec.titleText.getText().toString());

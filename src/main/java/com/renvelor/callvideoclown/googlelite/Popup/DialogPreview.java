@@ -136,6 +136,8 @@ public class DialogPreview extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A refresh still pending would run on this closed screen.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -145,6 +147,8 @@ public class DialogPreview extends Activity {
 		InAppManager.getInstance(this).initialize();
 
 		refreshPlayback();
+		// onStop cleared the select button's image.
+		updateSelectButton(currentEpisode);
 	}
 
 	@Override
