@@ -223,7 +223,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
             // output file must be set before prepare.
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_QVGA));
+            mediaRecorder.setProfile(CamcorderProfile.get(frontCameraId, CamcorderProfile.QUALITY_QVGA));
             // 240000 ms is four minutes; after that the recorder stops on its own.
             mediaRecorder.setMaxDuration(240000);
             mediaRecorder.setOutputFile(getFilesDir().toString() + "/" + String.format("%s%s", recordFileName, getString(R.string.video_file_name)));

@@ -270,8 +270,8 @@ public class CallTest {
     /** A ringing call with recording on and both permissions granted. */
     private F4_CallActivity recordingCall() {
         recordPrefs().edit().putBoolean("record_status", true).commit();
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA,
-                ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_QVGA, 2, 2, 384000, 15, 320, 240, 3, 64000, 16000, 1));
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_QVGA,
+                ShadowCamcorderProfile.createProfile(1, CamcorderProfile.QUALITY_QVGA, 2, 2, 384000, 15, 320, 240, 3, 64000, 16000, 1));
         shadowOf(app).grantPermissions(PERMISSIONS);
         return call();
     }

@@ -2,13 +2,14 @@ package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' banner view (an ad service): an empty view that sits in the
- * layout; loadAd fills nothing and a() (destroy) does nothing.
+ * layout, as tall as its content, so with no ad it takes no room; loadAd fills nothing and a()
+ * (destroy) does nothing.
  */
-public class PublisherAdView extends View {
+public class PublisherAdView extends FrameLayout {
 
     public PublisherAdView(Context context) {
         super(context);
