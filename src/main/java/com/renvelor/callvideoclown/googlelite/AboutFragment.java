@@ -24,12 +24,12 @@ public class AboutFragment extends BaseFragment {
     View.OnClickListener backClickListener = new AboutBackClickListener(this);
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.f16_aboutfragment, container, false);
 
@@ -39,16 +39,16 @@ public class AboutFragment extends BaseFragment {
         // BaseFragment's create step may already have loaded the font, so it is only loaded when
         // absent.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(d().getAssets(), "font/Muli-Regular.ttf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Muli-Regular.ttf");
         }
 
-        summaryString = a(R.string.about_us_top);
+        summaryString = getString(R.string.about_us_top);
         summaryLinkStart = summaryString.indexOf("http://appco.example");
         // 20 is the length of the searched literal, so the span covers exactly that text. The
         // resource must contain it, because indexOf gives -1 otherwise and setSpan throws.
         summaryLinkEnd = summaryLinkStart + 20;
 
-        centerString = a(R.string.about_us_center);
+        centerString = getString(R.string.about_us_center);
         centerLinkStart = centerString.indexOf("http://appco.example/privacy-policy/");
         // The same rule applies to the 36-character privacy literal. For example, a start of 10
         // gives an end of 46.
@@ -105,7 +105,7 @@ public class AboutFragment extends BaseFragment {
 
             // For example, versionName "1.2" gives "v 1.2". A failed lookup is caught and logged,
             // and the layout's own version text stays.
-            String version = "v " + d().getPackageManager().getPackageInfo(d().getPackageName(), 0).versionName;
+            String version = "v " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
 
             versionText = (TextView) rootView.findViewById(R.id.aboutus_version);
             versionText.setText(version);

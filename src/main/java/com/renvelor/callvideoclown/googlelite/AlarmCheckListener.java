@@ -23,11 +23,11 @@ class AlarmCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean enabled = ((CheckBox) v).isChecked();
 
-        AlarmHelper.setAlarmEnabled(holder.alarmListFragment.j(), alarm.id, enabled);
+        AlarmHelper.setAlarmEnabled(holder.alarmListFragment.getContext(), alarm.id, enabled);
 
         if (enabled)
         {
-            Context context = holder.alarmListFragment.j();
+            Context context = holder.alarmListFragment.getContext();
             AlarmEditActivity.scheduleAlarm(context, alarm.hour, alarm.minute, alarm.second, alarm.year, alarm.month, alarm.day);
         }
     }

@@ -16,7 +16,7 @@ class AlarmDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AlarmHelper.deleteAlarm(settingsFragment.j(), alarmId);
+        AlarmHelper.deleteAlarm(settingsFragment.getContext(), alarmId);
         settingsFragment.setupAlarmList();
     }
 }

@@ -25,16 +25,16 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener
         if (screen.recordFiles.length == 1)
         {
             screen.navigateTo(12, true);
-            AlarmSettings.saveRecord(screen.j(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
-            AlarmSettings.saveRecordDate(screen.j(), screen.recordDates[i]);
+            AlarmSettings.saveRecord(screen.getContext(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
+            AlarmSettings.saveRecordDate(screen.getContext(), screen.recordDates[i]);
         }
         else
         {
             for (int idx = 0; idx < screen.recordFiles.length - 1; idx++)
             {
                 screen.navigateTo(12, true);
-                AlarmSettings.saveRecord(screen.j(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
-                AlarmSettings.saveRecordDate(screen.j(), screen.recordDates[i]);
+                AlarmSettings.saveRecord(screen.getContext(), screen.recordTitles[i], screen.recordFiles[i], screen.recordTimes[i], screen.recordDurations[i], screen.recordChronometers[i], screen.episodeFiles[i]);
+                AlarmSettings.saveRecordDate(screen.getContext(), screen.recordDates[i]);
             }
         }
     }

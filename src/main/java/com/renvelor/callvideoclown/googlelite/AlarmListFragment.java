@@ -37,7 +37,7 @@ public class AlarmListFragment extends BaseFragment {
     Runnable setupRunnable = new PasscodeSetupRunnable(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.f2_alarmlistfragment, container, false);
 
@@ -57,20 +57,20 @@ public class AlarmListFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // The list is read again on every resume, so a call saved on the reserve page shows.
         handler.post(setupRunnable);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(setupRunnable);
     }
 
     void setupAlarmList() {
-        cursor = AlarmHelper.getAlarms(j());
+        cursor = AlarmHelper.getAlarms(getContext());
         if (adapter == null) {
             adapter = new AlarmCursorAdapter(this, cursor);
             alarmListView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class AlarmListFragment extends BaseFragment {
      * OK goes to AlarmDialogClickListener; cancel keeps the call.
      */
     void confirmDelete(int alarmId) {
-        new AlertDialog.Builder(j()).setTitle(a(R.string.delete_alarm)).setMessage(a(R.string.delete_alarm_confirm))
+        new AlertDialog.Builder(getContext()).setTitle(getString(R.string.delete_alarm)).setMessage(getString(R.string.delete_alarm_confirm))
                 .setPositiveButton(android.R.string.ok, new AlarmDialogClickListener(this, alarmId)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -99,7 +99,7 @@ public class AlarmListFragment extends BaseFragment {
         final AlarmListFragment alarmListFragment;
 
         AlarmCursorAdapter(AlarmListFragment alarmListFragment, Cursor cursor) {
-            super(alarmListFragment.j(), cursor, 0);
+            super(alarmListFragment.getContext(), cursor, 0);
             this.alarmListFragment = alarmListFragment;
         }
 

@@ -1,14 +1,16 @@
 package com.renvelor.callvideoclown.googlelite;
 
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-public class BaseFragment extends b.h.a.g {
+public class BaseFragment extends Fragment {
     View rootView;
     Typeface typeface;
     int enterAnim, exitAnim;
-    b.h.a.g currentFragment;
+    Fragment currentFragment;
 
     /**
      * Page numbers match the call states the pages set. A number with no case keeps the previously
@@ -53,21 +55,21 @@ public class BaseFragment extends b.h.a.g {
             exitAnim = R.anim.exit_to_right;
         }
 
-        b.h.a.z transaction = o().a();
-        transaction.a(enterAnim, exitAnim);
-        transaction.a(R.id.fragmentContainer, currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(enterAnim, exitAnim);
+        transaction.replace(R.id.fragmentContainer, currentFragment);
+        transaction.commit();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Loaded only when absent and before super, so AboutFragment's own check finds it already
         // set.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(d().getAssets(), "font/Muli-Regular.ttf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Muli-Regular.ttf");
         }
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 }

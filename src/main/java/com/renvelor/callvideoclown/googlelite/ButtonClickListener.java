@@ -22,10 +22,10 @@ class ButtonClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_share_parents:
                 // Passes the episode and recording file to DialogQuality under these extra keys.
-                Intent i = new Intent(fragment.j(), DialogQuality.class);
+                Intent i = new Intent(fragment.getContext(), DialogQuality.class);
                 i.putExtra("episode_name", fragment.episodeName);
                 i.putExtra("F12_REC_FILE_NAME", fragment.recordFileName);
-                fragment.a(i);
+                fragment.startActivity(i);
                 break;
             case R.id.btn_edit_parents:
                 fragment.showTitleDialog();

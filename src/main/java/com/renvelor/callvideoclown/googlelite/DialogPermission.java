@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import b.e.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * One tile each for camera, microphone and storage. A tap requests that permission, and the dialog
@@ -75,16 +75,16 @@ public class DialogPermission extends Activity {
      * demands write access.
      */
     private void finishIfAllGranted() {
-        if (a_2.a(this, "android.permission.CAMERA") == 0 && a_2.a(this, "android.permission.RECORD_AUDIO") == 0 && a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             finish();
         }
     }
 
     private void updatePermissionIcons() {
         boolean hasPhotoPermission;
-        boolean hasCameraPermission = a_2.a(this, "android.permission.CAMERA") == 0;
-        boolean hasAudioPermission = a_2.a(this, "android.permission.RECORD_AUDIO") == 0;
-        if (a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        boolean hasAudioPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             hasPhotoPermission = true;
         } else {
             hasPhotoPermission = false;

@@ -1,6 +1,7 @@
 package com.renvelor.callvideoclown.googlelite;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renvelor.callvideoclown.googlelite.Alarm.RecordDatabaseHelper;
 import com.renvelor.callvideoclown.googlelite.util.PrefsHelper;
@@ -56,7 +58,7 @@ import java.util.List;
  * Screen for a simulated incoming video call. It rings, plays an episode video on the texture view
  * once answered, and can record the front camera to app storage while the call runs.
  */
-public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextureListener
+public class F4_CallActivity extends Activity implements TextureView.SurfaceTextureListener
 {
     static String logTag = "F4_CallFragment";
 
@@ -778,7 +780,7 @@ public class F4_CallActivity extends b.h.a.i implements TextureView.SurfaceTextu
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && context != null && permissions != null)
         {
             for (String permission : permissions)
-                if (b.e.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                     return false;
         }
 

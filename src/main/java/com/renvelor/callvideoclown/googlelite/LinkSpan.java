@@ -19,13 +19,13 @@ class LinkSpan extends ClickableSpan {
     public void onClick(View v) {
         Intent browserIntent = new Intent(
             Intent.ACTION_VIEW, Uri.parse("http://studio.example"));
-        this.host.a(browserIntent);
+        this.host.startActivity(browserIntent);
     }
 
     public void updateDrawState(TextPaint tp) {
         // linkColor must be set before calling super, which paints the text in that color and
         // underlines it.
-        tp.linkColor = this.host.t().getColor(R.color.underbarText);
+        tp.linkColor = this.host.getResources().getColor(R.color.underbarText);
         super.updateDrawState(tp);
     }
 }

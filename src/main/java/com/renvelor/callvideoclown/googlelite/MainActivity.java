@@ -1,22 +1,21 @@
 package com.renvelor.callvideoclown.googlelite;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
 
-import b.h.a.i;
-import b.h.a.z;
-
 /**
  * Hosts the app's screens in R.id.fragmentContainer; back presses are routed by the shared call
  * state.
  */
 public class MainActivity
-extends i {
-    b.h.a.g currentFragment;
+extends Activity {
+    Fragment currentFragment;
     ExitConfirmer backPressHandler;
 
     /**
@@ -43,58 +42,58 @@ extends i {
             }
             case 2: {
                 this.currentFragment = new MainFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             case 3: {
                 this.currentFragment = new AlarmListFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             case 11: {
                 this.currentFragment = new MainFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             case 12: {
                 this.currentFragment = new ParentsFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
             }
             // falls through to case 16
             case 16: {
                 this.currentFragment = new ParentsFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             case 17: {
                 this.currentFragment = new ParentsFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             case 18: {
                 this.currentFragment = new ParentsFragment();
-                z transaction = this.c().a();
-                transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
-                transaction.a(R.id.fragmentContainer, this.currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.replace(R.id.fragmentContainer, this.currentFragment);
+                transaction.commit();
                 return;
             }
             // Any other state ignores the press and the activity stays open.
@@ -113,9 +112,9 @@ extends i {
         this.currentFragment = new MainFragment();
         // Must exist before the first back press in state 1.
         this.backPressHandler = new ExitConfirmer(this);
-        z transaction = this.c().a();
-        transaction.a(R.id.fragmentContainer, this.currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentContainer, this.currentFragment);
+        transaction.commit();
         if (!this.getSharedPreferences(this.getString(R.string.permissionpopup_preference), MODE_PRIVATE).getBoolean("permissionpopup_status", false)) {
             this.startActivity(new Intent(this, DialogPermission.class));
         }

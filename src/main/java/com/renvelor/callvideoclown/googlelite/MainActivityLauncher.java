@@ -13,7 +13,7 @@ class MainActivityLauncher implements Runnable {
     }
 
     public void run() {
-        Intent intent = new Intent(fragment.d(), MainActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -68,7 +68,7 @@ public class MainFragment extends BaseFragment {
         passcodeEdit.setVisibility(View.VISIBLE);
         passcodeEdit.requestFocus();
 
-        database = DatabaseHelper.getInstance(d()).getWritableDatabase();
+        database = DatabaseHelper.getInstance(getActivity()).getWritableDatabase();
         cursor = database.query("passcode", null, null, null, null, null, null);
         cursor.moveToFirst();
         passcode = cursor.getString(1);
@@ -90,7 +90,7 @@ public class MainFragment extends BaseFragment {
 
     // share app via available send targets
     final void shareApp() {
-        BitmapFactory.decodeResource(t(),R.drawable.icon);
+        BitmapFactory.decodeResource(getResources(),R.drawable.icon);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
 
@@ -105,27 +105,27 @@ public class MainFragment extends BaseFragment {
             Intent intent = (Intent)sendIntent.clone();
             if (ri.activityInfo.packageName.toLowerCase().equals("com.facebook.katana")) {
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, t().getString(R.string.app_name));
-                intent.putExtra(Intent.EXTRA_TEXT, a(R.string.share_url));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_url));
             } else {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_SUBJECT, t().getString(R.string.app_name));
-                intent.putExtra(Intent.EXTRA_TEXT, a(R.string.share_url));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_url));
             }
             intent.setPackage(ri.activityInfo.packageName);
             intents.add(intent);
         }
 
         Intent finalIntent = intents.remove(0);
-        Intent chooser = Intent.createChooser(finalIntent, t().getString(R.string.app_name));
+        Intent chooser = Intent.createChooser(finalIntent, getResources().getString(R.string.app_name));
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[] {}));
-        a(chooser);
+        startActivity(chooser);
     }
 
 
     // shake passcode input image
     final void shakePasscodeImage() {
-        View passcodeImage = d().findViewById(R.id.image_main_passcodeImage);
+        View passcodeImage = getActivity().findViewById(R.id.image_main_passcodeImage);
         passcodeImage.startAnimation(shakeAnimation);
     }
 
@@ -133,11 +133,11 @@ public class MainFragment extends BaseFragment {
     // show the after-call ad when ads are not removed
     private void refreshBillingState() {
 
-        if(InAppManager.getInstance(d()).getAdsRemovedStatus() != null
-                && InAppManager.getInstance(d()).getAdsRemovedStatus().equals("NO")) {
+        if(InAppManager.getInstance(getActivity()).getAdsRemovedStatus() != null
+                && InAppManager.getInstance(getActivity()).getAdsRemovedStatus().equals("NO")) {
 
             if(CallStateHolder.getInstance().getCallState() == 4) {
-                AdManager.getInstance(d()).showCallAfterAd();
+                AdManager.getInstance(getActivity()).showCallAfterAd();
             }
         }
     }
@@ -146,10 +146,10 @@ public class MainFragment extends BaseFragment {
     // go to call page
     final void openCallPage() {
 
-        if(InAppManager.getInstance(d()).getAdsRemovedStatus() != null
-                && InAppManager.getInstance(d()).getAdsRemovedStatus().equals("NO")) {
+        if(InAppManager.getInstance(getActivity()).getAdsRemovedStatus() != null
+                && InAppManager.getInstance(getActivity()).getAdsRemovedStatus().equals("NO")) {
 
-            AdManager.getInstance(d()).showSecondaryAd();
+            AdManager.getInstance(getActivity()).showSecondaryAd();
         }
 
         navigateTo(2, true);
@@ -159,10 +159,10 @@ public class MainFragment extends BaseFragment {
     // go to parents page
     final void openParentsPage() {
 
-        if(InAppManager.getInstance(d()).getAdsRemovedStatus() != null
-                && InAppManager.getInstance(d()).getAdsRemovedStatus().equals("NO")) {
+        if(InAppManager.getInstance(getActivity()).getAdsRemovedStatus() != null
+                && InAppManager.getInstance(getActivity()).getAdsRemovedStatus().equals("NO")) {
 
-            AdManager.getInstance(d()).showMainAd();
+            AdManager.getInstance(getActivity()).showMainAd();
         }
 
         navigateTo(11, true);
@@ -170,31 +170,31 @@ public class MainFragment extends BaseFragment {
 
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         releaseBackground(rootView.findViewById(R.id.img_main_bg));
         System.gc();
 
     }
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void L() {
-        super.L();
-        InAppManager.getInstance(d()).initialize();
+    public void onResume() {
+        super.onResume();
+        InAppManager.getInstance(getActivity()).initialize();
 
         CallStateHolder.getInstance().setCallState(1);
         passcodeEdit.clearFocus();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = d().getLayoutInflater().inflate(R.layout.f1_mainfragment, null);
-        appConfig = InAppManager.getInstance(j()).getBilling();
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.f1_mainfragment, null);
+        appConfig = InAppManager.getInstance(getContext()).getBilling();
 
         callButton = (ImageButton) rootView.findViewById(R.id.btn_main_call);
         callButton.setOnClickListener(clickListener);
@@ -223,12 +223,12 @@ public class MainFragment extends BaseFragment {
         passcodeDots[2] = (ImageView) rootView.findViewById(R.id.image_main_passcode3);
         passcodeDots[3] = (ImageView) rootView.findViewById(R.id.image_main_passcode4);
 
-        shakeAnimation = AnimationUtils.loadAnimation(j(), R.anim.shake);
+        shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
 
         backgroundImage = (ImageView) rootView.findViewById(R.id.img_main_bg);
 
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        backgroundImage.setBackgroundDrawable(new BitmapDrawable(t(), BitmapFactory.decodeResource(t(), R.drawable.bg_background)));
+        backgroundImage.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_background)));
 
         refreshBillingState();
         return rootView;
@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment {
 
     // hide the action button and log the update
     void updateUi(String title) {
-        InAppManager.getInstance(j()).getActionButton().setVisibility(View.GONE);
+        InAppManager.getInstance(getContext()).getActionButton().setVisibility(View.GONE);
         Log.e(TAG, "UpdateUi   : " + title);
     }
 
@@ -286,7 +286,7 @@ public class MainFragment extends BaseFragment {
 
     // show passcode input keyboard
     void showKeyboard() {
-        inputMethodManager = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(passcodeEdit, 0);
     }
 

@@ -1,11 +1,10 @@
 package com.renvelor.callvideoclown.googlelite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.h.a.i;
-
-public class MainReceiverActivity extends i {
+public class MainReceiverActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_receive);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.renvelor.callvideoclown.googlelite.util.ListItem;
 
 import java.util.ArrayList;
@@ -26,12 +28,12 @@ public class MoreAppsFragment extends BaseFragment {
     View.OnClickListener backClickListener = new MoreAppsBackClickListener(this);
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.f18_moreappsfragment, container, false);
 
         // 18 is this page's number in navigateTo.
@@ -44,18 +46,18 @@ public class MoreAppsFragment extends BaseFragment {
 
         // Needs at least nine names, because the calls below use indexes 0 to 8 and a shorter
         // array throws.
-        appNames = t().getStringArray(R.array.more_apps_names);
+        appNames = getResources().getStringArray(R.array.more_apps_names);
 
         // List order follows these calls, and each icon pairs with the name at the same index.
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_call_easterbunny), appNames[0], "Easter Bunny");
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_catch_easterbunny), appNames[1], "Catch Easter");
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_killerclown), appNames[2], "Killer Clown");
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon), appNames[3], a(R.string.video_call_santa_desc));
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_callsanta), appNames[4], a(R.string.call_santa_desc));
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_llamadasanta), appNames[5], a(R.string.video_llamada_desc));
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_dancingelf), appNames[6], a(R.string.dancing_elf_desc));
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_cupid), appNames[7], "Video Cupid");
-        adapter.addApp(b.e.a.a_2.b(j(), R.drawable.icon_catchsanta), appNames[8], a(R.string.catch_santa_desc));
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_call_easterbunny), appNames[0], "Easter Bunny");
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_catch_easterbunny), appNames[1], "Catch Easter");
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_killerclown), appNames[2], "Killer Clown");
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon), appNames[3], getString(R.string.video_call_santa_desc));
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_callsanta), appNames[4], getString(R.string.call_santa_desc));
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_llamadasanta), appNames[5], getString(R.string.video_llamada_desc));
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_dancingelf), appNames[6], getString(R.string.dancing_elf_desc));
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_cupid), appNames[7], "Video Cupid");
+        adapter.addApp(ContextCompat.getDrawable(getContext(), R.drawable.icon_catchsanta), appNames[8], getString(R.string.catch_santa_desc));
 
         backButton = (ImageButton) rootView.findViewById(R.id.btn_moreapps_back);
         backButton.setOnClickListener(backClickListener);

@@ -44,14 +44,14 @@ class ParentsMenuClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    Intent intent = new Intent(screen.d(), Dialog.class);
-                    screen.a(intent);
+                    Intent intent = new Intent(screen.getActivity(), Dialog.class);
+                    screen.startActivity(intent);
                 }
 
                 break;
             case R.id.btn_parents_ringtone:
-                Intent ringIntent = new Intent(screen.d(), DialogRingtone.class);
-                screen.a(ringIntent);
+                Intent ringIntent = new Intent(screen.getActivity(), DialogRingtone.class);
+                screen.startActivity(ringIntent);
                 break;
             // The play icon, the image and the row all open the episode.
             case R.id.personalize_episode_play:
@@ -66,27 +66,27 @@ class ParentsMenuClickListener implements View.OnClickListener
             case R.id.personalize_premium_btn:
                 // The status must be non-null here; InAppManager.initialize sets missing ones to
                 // NO. The premium dialog shows only while the item is not bought.
-                if (InAppManager.getInstance(screen.j()).getItemStatus().equals("NO"))
+                if (InAppManager.getInstance(screen.getContext()).getItemStatus().equals("NO"))
                 {
-                    Intent premiumIntent = new Intent(screen.d(), DialogPremium.class);
-                    screen.a(premiumIntent);
+                    Intent premiumIntent = new Intent(screen.getActivity(), DialogPremium.class);
+                    screen.startActivity(premiumIntent);
                 }
 
                 break;
             case R.id.personalize_allepisode_btn:
                 // No dialog appears when the bundle is bought or when episodes III and IV are both
                 // owned. Otherwise it appears only when the bundle status is exactly NO.
-                if (InAppManager.getInstance(screen.j()).getAllEpisodesStatus().equals("YES")) {
+                if (InAppManager.getInstance(screen.getContext()).getAllEpisodesStatus().equals("YES")) {
 
                 } else {
-                    if (InAppManager.getInstance(screen.j()).getEpisodeIIIStatus().equals("YES") && InAppManager.getInstance(screen.j()).getEpisodeIVStatus().equals("YES"))
+                    if (InAppManager.getInstance(screen.getContext()).getEpisodeIIIStatus().equals("YES") && InAppManager.getInstance(screen.getContext()).getEpisodeIVStatus().equals("YES"))
                     {
 
                     }
                     else {
-                        if (InAppManager.getInstance(screen.j()).getAllEpisodesStatus().equals("NO")) {
-                            Intent allepisodeIntent = new Intent(screen.d(), DialogAllEpisodes.class);
-                            screen.a(allepisodeIntent);
+                        if (InAppManager.getInstance(screen.getContext()).getAllEpisodesStatus().equals("NO")) {
+                            Intent allepisodeIntent = new Intent(screen.getActivity(), DialogAllEpisodes.class);
+                            screen.startActivity(allepisodeIntent);
                         }
                     }
                 }

@@ -60,7 +60,7 @@ class PasscodeInputFilter implements InputFilter {
                 contentValues.put("Passcode", fragment.pendingPasscode);
                 fragment.database.update("passcode", contentValues, "_id=1", null);
 
-                Toast toast = Toast.makeText(fragment.d(), "Saved", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(fragment.getActivity(), "Saved", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 

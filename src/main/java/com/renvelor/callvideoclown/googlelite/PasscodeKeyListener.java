@@ -21,7 +21,7 @@ class PasscodeKeyListener implements View.OnKeyListener {
         if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_ENTER)) {
 
             if (fragment.enteredCount != 4) {
-                Toast toast = Toast.makeText(fragment.d(), "Please Insert 4 Digits", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(fragment.getActivity(), "Please Insert 4 Digits", Toast.LENGTH_SHORT);
 
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

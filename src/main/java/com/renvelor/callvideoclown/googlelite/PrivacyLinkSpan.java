@@ -22,14 +22,14 @@ class PrivacyLinkSpan extends ClickableSpan {
     public void onClick(View view) {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://appco.example/privacy-policy/"));
-        aboutFragment.a(i);
+        aboutFragment.startActivity(i);
 
     }
 
     @Override
     public void updateDrawState(TextPaint paint) {
         // Set before super, because super paints both the text and the underline with linkColor.
-        paint.linkColor = aboutFragment.t().getColor(R.color.underbarText);
+        paint.linkColor = aboutFragment.getResources().getColor(R.color.underbarText);
         super.updateDrawState(paint);
     }
 }

@@ -27,7 +27,7 @@ class PurchaseFinishedListener implements BillingHelper.BillingPurchaseListener 
         // SKUs are ignored.
         if (info.getSku().equals(fragment.lastValue)) {
             Log.e(MainFragment.TAG, "OnIabPurchaseFinishedListener");
-            InAppManager.getInstance(fragment.j()).setItemStatus("YES");
+            InAppManager.getInstance(fragment.getContext()).setItemStatus("YES");
             fragment.updateUi("F1 mPurchaseFinishedListener");
         }
     }

@@ -22,7 +22,7 @@ public class ReserveFragment extends BaseFragment implements View.OnClickListene
     Button backButton, saveButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.f3_reservefragment, container, false);
 
@@ -48,8 +48,8 @@ public class ReserveFragment extends BaseFragment implements View.OnClickListene
         int hour = timePicker.getCurrentHour();
         int minute = timePicker.getCurrentMinute();
 
-        AlarmHelper.addAlarm(j(), hour, minute, 0, year, month, day);
-        AlarmEditActivity.scheduleAlarm(j(), hour, minute, 0, year, month, day);
+        AlarmHelper.addAlarm(getContext(), hour, minute, 0, year, month, day);
+        AlarmEditActivity.scheduleAlarm(getContext(), hour, minute, 0, year, month, day);
 
         navigateTo(2, false);
     }

@@ -25,8 +25,8 @@ class SettingsClickListener implements View.OnClickListener {
 
                 break;
             case R.id.btn_settings_connect:
-                Intent intent = new Intent(settingsFragment.j(), F4_CallActivity.class);
-                settingsFragment.a(intent);
+                Intent intent = new Intent(settingsFragment.getContext(), F4_CallActivity.class);
+                settingsFragment.startActivity(intent);
 
                 break;
         }

@@ -86,8 +86,8 @@ public class VideoRecordingFragment extends BaseFragment
      * which reads it.
      */
     private void resolveVideoFile() {
-        if (episodeName.equals(a(R.string.video_original))) {
-            videoFileName = a(R.string.video_original);
+        if (episodeName.equals(getString(R.string.video_original))) {
+            videoFileName = getString(R.string.video_original);
         } else {
             videoFileName = episodeName;
         }
@@ -99,13 +99,13 @@ public class VideoRecordingFragment extends BaseFragment
      * downloaded file. Frames 384 high are cropped to 223x384, all others to 377x512.
      */
     private void updateThumbnail() {
-        if (episodeName.equals(a(R.string.video_original))) {
+        if (episodeName.equals(getString(R.string.video_original))) {
             BitmapDrawable mDrawable = new BitmapDrawable
-                    (t(), BitmapFactory.decodeResource(
-                            t(), R.drawable.clown_thumbnail));
+                    (getResources(), BitmapFactory.decodeResource(
+                            getResources(), R.drawable.clown_thumbnail));
             thumbnailView.setBackgroundDrawable(mDrawable);
         } else {
-            String mFilePath = j().getFilesDir() + "/" + videoFileName;
+            String mFilePath = getContext().getFilesDir() + "/" + videoFileName;
             Log.e("TT", "file path - " + mFilePath);
             Bitmap bitmap = ThumbnailUtils
                     .createVideoThumbnail(mFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -135,9 +135,9 @@ public class VideoRecordingFragment extends BaseFragment
 
 
     @Override
-    public void G() {
+    public void onDestroy() {
         Log.e(logTag, "onDestroy");
-        super.G();
+        super.onDestroy();
         // mediaPlayer may already be null after N released it.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -151,15 +151,15 @@ public class VideoRecordingFragment extends BaseFragment
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
         Log.e(logTag, "onPause");
     }
 
     boolean returningFromBackground = false;
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         Log.e(logTag, "onResume");
         resolveVideoFile();
 
@@ -186,8 +186,8 @@ public class VideoRecordingFragment extends BaseFragment
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStop() {
+        super.onStop();
 
         // Tells L to rebuild the player on the next resume.
         returningFromBackground = true;
@@ -218,7 +218,7 @@ public class VideoRecordingFragment extends BaseFragment
      */
     void loadVideoMetadata() {
         try {
-            AssetFileDescriptor afd = d().getAssets().openFd(a(R.string.video_original));
+            AssetFileDescriptor afd = getActivity().getAssets().openFd(getString(R.string.video_original));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             String hs = retriever.extractMetadata(
@@ -255,10 +255,10 @@ public class VideoRecordingFragment extends BaseFragment
      * and with no custom title yet the default title is offered.
      */
     void showTitleDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Change Title");
         builder.setMessage("Input your title");
-        titleInput = new EditText(j());
+        titleInput = new EditText(getContext());
         if (customTitle == null) {
             titleInput.setText(defaultTitle);
         } else {
@@ -346,16 +346,16 @@ public class VideoRecordingFragment extends BaseFragment
         Surface s = new Surface(surface);
         try {
             Log.e("TT", "VideoFile Name = " + videoFileName);
-            if (episodeName.equals(a(R.string.video_original))) {
-                AssetFileDescriptor afd = d().getAssets().openFd(videoFileName);
+            if (episodeName.equals(getString(R.string.video_original))) {
+                AssetFileDescriptor afd = getActivity().getAssets().openFd(videoFileName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
                 afd.close();
                 mediaPlayer.setSurface(s);
                 mediaPlayer.setLooping(false);
             } else {
-                mediaPlayer.setDataSource(j(),
-                        Uri.parse(j().getFilesDir().getAbsoluteFile()
+                mediaPlayer.setDataSource(getContext(),
+                        Uri.parse(getContext().getFilesDir().getAbsoluteFile()
                                 + "/" + videoFileName));
                 mediaPlayer.setSurface(s);
                 mediaPlayer.setLooping(false);
@@ -393,19 +393,19 @@ public class VideoRecordingFragment extends BaseFragment
     Handler progressHandler = new Handler();
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView
-                = d().getLayoutInflater().inflate
+                = getActivity().getLayoutInflater().inflate
                 (R.layout.f12_listviewfragment, null);
         // State 12 makes MainActivity's back press open ParentsFragment.
         CallStateHolder.getInstance().setCallState(12);
-        videoPath = AlarmSettings.getVideoPath(j());
-        defaultTitle = AlarmSettings.getTitle(j());
-        storagePath = AlarmSettings.getStoragePath(j());
-        episodeName = AlarmSettings.getEpisodeName(j());
+        videoPath = AlarmSettings.getVideoPath(getContext());
+        defaultTitle = AlarmSettings.getTitle(getContext());
+        storagePath = AlarmSettings.getStoragePath(getContext());
+        episodeName = AlarmSettings.getEpisodeName(getContext());
         videoView
                 = (VideoView) rootView.findViewById
                 (R.id.layout_videoview_me);
@@ -433,7 +433,7 @@ public class VideoRecordingFragment extends BaseFragment
         seekBar.setEnabled(false);
         screenWidthDp = Resources.getSystem().getConfiguration().smallestScreenWidthDp;
         recorder = new MediaRecorder();
-        recordFileName = AlarmSettings.getRecordFileName(j());
+        recordFileName = AlarmSettings.getRecordFileName(getContext());
         thumbnailView = (ImageView) rootView.findViewById(R.id.layout_clown_thumb);
         // All views and mediaPlayer must be set first; this first call shows the stopped state.
         togglePlayback();
@@ -460,7 +460,7 @@ public class VideoRecordingFragment extends BaseFragment
 
     String recordFileName;
     void updateRecordTitle(String recordFileName, String newTitle) {
-        SQLiteDatabase db = new RecordDatabaseHelper(j()).getWritableDatabase();
+        SQLiteDatabase db = new RecordDatabaseHelper(getContext()).getWritableDatabase();
         // Title and file are bound as arguments. If no row matches recordFile, the table is
         // unchanged.
         db.execSQL("UPDATE " + "record" + " SET recordTitle = ? WHERE recordFile = ?",

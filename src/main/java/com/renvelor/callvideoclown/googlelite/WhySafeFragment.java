@@ -22,12 +22,12 @@ public class WhySafeFragment extends BaseFragment {
     Spannable bottomSpannable;
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.f17_whysafefragment, container, false);
 
         // 17 is this page's number in navigateTo.
@@ -36,7 +36,7 @@ public class WhySafeFragment extends BaseFragment {
         backButton = (ImageButton) rootView.findViewById(R.id.btn_whysafe_back);
         backButton.setOnClickListener(backClickListener);
 
-        bottomString = a(R.string.safe_bottom);
+        bottomString = getString(R.string.safe_bottom);
 
         linkStart = bottomString.indexOf("http://appco.example");
         // 20 is the length of the searched literal. The resource must contain it, because indexOf

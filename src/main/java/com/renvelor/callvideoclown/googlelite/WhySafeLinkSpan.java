@@ -22,14 +22,14 @@ class WhySafeLinkSpan extends ClickableSpan {
     public void onClick(View view) {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://appco.example"));
-        whySafeFragment.a(i);
+        whySafeFragment.startActivity(i);
 
     }
 
     @Override
     public void updateDrawState(TextPaint paint) {
         // Set before super, because super paints both the text and the underline with linkColor.
-        paint.linkColor = whySafeFragment.t().getColor(R.color.underbarText);
+        paint.linkColor = whySafeFragment.getResources().getColor(R.color.underbarText);
         super.updateDrawState(paint);
     }
 }
