@@ -36,12 +36,12 @@ public class FFmpeg {
     /**
      * The binary is the host's, so loading always succeeds.
      */
-    public void loadBinary(final m loadHandler) throws FFmpegNotSupportedException {
+    public void loadBinary(final LoadBinaryResponseHandler loadHandler) throws FFmpegNotSupportedException {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                loadHandler.b();
-                loadHandler.a();
+                loadHandler.onSuccess();
+                loadHandler.onFinish();
             }
         });
     }
@@ -49,7 +49,7 @@ public class FFmpeg {
     /**
      * Runs "ffmpeg cmd..." on its own thread, its error output merged into its output.
      */
-    public synchronized void execute(String[] cmd, final d_2 executeHandler) throws FFmpegCommandAlreadyRunningException {
+    public synchronized void execute(String[] cmd, final ExecuteBinaryResponseHandler executeHandler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
         }
@@ -62,7 +62,7 @@ public class FFmpeg {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                executeHandler.l();
+                executeHandler.onStart();
             }
         });
         new Thread(new Runnable() {
@@ -81,7 +81,7 @@ public class FFmpeg {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                executeHandler.c(progress);
+                                executeHandler.onProgress(progress);
                             }
                         });
                     }
@@ -98,11 +98,11 @@ public class FFmpeg {
                     @Override
                     public void run() {
                         if (succeeded) {
-                            executeHandler.b(result);
+                            executeHandler.onSuccess(result);
                         } else {
-                            executeHandler.d(result);
+                            executeHandler.onFailure(result);
                         }
-                        executeHandler.a();
+                        executeHandler.onFinish();
                     }
                 });
             }

@@ -19,8 +19,8 @@ class CallAfterAdListener extends com.google.android.gms.ads.AdListener {
 
     // Loads the call-after ad again with the same request
     @Override
-    public void I() {
-        super.I();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         manager.callAfterAd.loadAd(adRequest);
 

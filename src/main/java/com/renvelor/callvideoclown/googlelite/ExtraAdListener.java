@@ -19,8 +19,8 @@ class ExtraAdListener extends com.google.android.gms.ads.AdListener {
 
     // Loads the secondary ad again with the same request
     @Override
-    public void I() {
-        super.I();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         manager.secondaryAd.loadAd(adRequest);
 

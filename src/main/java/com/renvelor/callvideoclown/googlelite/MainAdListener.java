@@ -19,8 +19,8 @@ class MainAdListener extends com.google.android.gms.ads.AdListener {
 
     // Loads the main ad again with the same request
     @Override
-    public void I() {
-        super.I();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         manager.mainAd.loadAd(adRequest);
 

@@ -364,11 +364,11 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 					adBanner.setVisibility(View.VISIBLE);
 				} else {
 					adBanner.setVisibility(View.GONE);
-					adBanner.a();
+					adBanner.destroy();
 				}
 			} else {
 				adBanner.setVisibility(View.GONE);
-				adBanner.a();
+				adBanner.destroy();
 			}
 		}
 	}

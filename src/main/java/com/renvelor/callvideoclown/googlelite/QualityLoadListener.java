@@ -1,6 +1,6 @@
 package com.renvelor.callvideoclown.googlelite;
 
-class QualityLoadListener extends com.github.hiteshsondhi88.libffmpeg.m {
+class QualityLoadListener extends com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler {
 
     final DialogQuality qualityDialog;
 
@@ -10,7 +10,7 @@ class QualityLoadListener extends com.github.hiteshsondhi88.libffmpeg.m {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onSuccess() {
+        super.onSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvelor.callvideoclown.googlelite;
 
-class QualityProcessListener extends com.github.hiteshsondhi88.libffmpeg.d_2 {
+class QualityProcessListener extends com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler {
 
     final DialogQuality qualityDialog;
 
@@ -10,31 +10,31 @@ class QualityProcessListener extends com.github.hiteshsondhi88.libffmpeg.d_2 {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         qualityDialog.renderDialog.dismiss();
         qualityDialog.openShare();
         qualityDialog.finish();
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
     }
 
     @Override
-    public void c(String s) {
-        super.c(s);
+    public void onProgress(String s) {
+        super.onProgress(s);
     }
 
     @Override
-    public void d(String s) {
-        super.d(s);
+    public void onFailure(String s) {
+        super.onFailure(s);
     }
 
 }

@@ -3,7 +3,7 @@ package com.renvelor.callvideoclown.googlelite;
 /**
  * Keeps a reference to the splash screen it was created for.
  */
-class SplashAdListener implements com.google.android.gms.ads.c.c_2 {
+class SplashAdListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
 	final SplashScreen screen;
 
 	SplashAdListener(SplashScreen screen) {
@@ -11,7 +11,7 @@ class SplashAdListener implements com.google.android.gms.ads.c.c_2 {
 	}
 
 	@Override
-	public void a(com.google.android.gms.ads.c.b_2 result) {
+	public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus result) {
 
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.c.b_2;
-import com.google.android.gms.ads.c.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Stand-in for Google Mobile Ads' entry point (an ad service): initialize hands an empty status
@@ -15,14 +15,14 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void initialize(Context context, final c_2 listener) {
-        final b_2 status = new b_2() {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        final InitializationStatus status = new InitializationStatus() {
         };
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(status);
+                    listener.onInitializationComplete(status);
                 }
             });
         }

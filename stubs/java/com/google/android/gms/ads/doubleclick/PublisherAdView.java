@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' banner view (an ad service): an empty view that sits in the
- * layout, as tall as its content, so with no ad it takes no room; loadAd fills nothing and a()
- * (destroy) does nothing.
+ * layout, as tall as its content, so with no ad it takes no room; loadAd fills nothing and destroy()
+ * does nothing.
  */
 public class PublisherAdView extends FrameLayout {
 
@@ -22,6 +22,6 @@ public class PublisherAdView extends FrameLayout {
     public void loadAd(PublisherAdRequest adRequest) {
     }
 
-    public void a() {
+    public void destroy() {
     }
 }
