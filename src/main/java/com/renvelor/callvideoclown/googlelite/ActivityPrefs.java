@@ -16,7 +16,7 @@ public class ActivityPrefs {
     public static ActivityPrefs getInstance(Context context) {
 
         if (prefs == null) {
-            prefs = context.getSharedPreferences("enable_activity_preference", context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("enable_activity_preference", Context.MODE_PRIVATE);
             editor = prefs.edit();
         }
         return instance;
@@ -34,8 +34,7 @@ public class ActivityPrefs {
     public boolean isEnabled() {
 
         // Reads false until a value has been saved.
-        boolean enabled = prefs.getBoolean("enable_activity_preference", false);
-        return enabled;
+        return prefs.getBoolean("enable_activity_preference", false);
     }
 
 

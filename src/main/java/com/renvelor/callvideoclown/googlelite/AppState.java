@@ -4,7 +4,7 @@ public class AppState {
     private AppState() {
     }
 
-    static private AppState dontShowMarker;
+    static private AppState instance;
     boolean recordEnabled;
     boolean dontShow;
     boolean hasPendingChange;
@@ -13,13 +13,13 @@ public class AppState {
      * Returns the single shared instance, creating it on the first call.
      */
     public static AppState getInstance() {
-        if (dontShowMarker == null) {
-            dontShowMarker = new AppState();
+        if (instance == null) {
+            instance = new AppState();
         }
-        return dontShowMarker;
+        return instance;
     }
 
-    public void setRecordEnabled(boolean b) {
-        recordEnabled = b;
+    public void setRecordEnabled(boolean enabled) {
+        recordEnabled = enabled;
     }
 }

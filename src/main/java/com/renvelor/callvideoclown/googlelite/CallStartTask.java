@@ -8,12 +8,12 @@ class CallStartTask implements Runnable {
     }
 
     /**
-     * Runs via cameraTextureView.post, so the view's size is read after layout. With recording on,
+     * Runs via videoTextureView.post, so the view's size is read after layout. With recording on,
      * the front camera recording starts here.
      */
     @Override
     public void run() {
-        this.activity.applyTextureTransform(this.activity.cameraTextureView.getWidth(), this.activity.cameraTextureView.getHeight());
+        this.activity.applyTextureTransform(this.activity.videoTextureView.getWidth(), this.activity.videoTextureView.getHeight());
         if (AppState.getInstance().recordEnabled) {
             this.activity.toggleRecording();
         }

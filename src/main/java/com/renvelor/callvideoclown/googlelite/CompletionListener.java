@@ -10,14 +10,14 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Cancels the pending hideRingingRunnable and clears handler, so a repeated completion skips
+     * Cancels the pending hangupRunnable and clears handler, so a repeated completion skips
      * that step. The chronometer stops before saving, so the duration text passed to saveRecord is
      * final.
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (this.activity.handler != null) {
-            this.activity.handler.removeCallbacks(this.activity.hideRingingRunnable);
+            this.activity.handler.removeCallbacks(this.activity.hangupRunnable);
             this.activity.handler = null;
         }
         this.activity.callChronometer.stop();
@@ -27,7 +27,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             // main.
             try {
                 this.activity.toggleRecording();
-                this.activity.saveRecord(String.format("%s%s", new Object[]{this.activity.recordFileName, this.activity.getString(R.string.video_file_name)}), this.activity.recordTitle, this.activity.recordDate, this.activity.recordTime, this.activity.callChronometer.getText().toString(), this.activity.episodeFileName);
+                this.activity.saveRecord(String.format("%s%s", this.activity.recordFileName, this.activity.getString(R.string.video_file_name)), this.activity.recordTitle, this.activity.recordDate, this.activity.recordTime, this.activity.callChronometer.getText().toString(), this.activity.episodeFileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -143,10 +143,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Keeps the application context, so the singleton never holds on to an activity.
      */
-    public static synchronized DatabaseHelper getInstance(Context c) {
+    public static synchronized DatabaseHelper getInstance(Context context) {
         if (instance == null) {
             Log.i("Repository_data", "null");
-            instance = new DatabaseHelper(c.getApplicationContext());
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
         Log.i("Repository_data", "not_null");
         return instance;

@@ -74,7 +74,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
     TextView ringNameText;
     TextView connectNameText;
 
-    TextureView cameraTextureView;
+    TextureView videoTextureView;
     SurfaceHolder surfaceHolder;
     SurfaceView surfaceView;
 
@@ -126,7 +126,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
 
     public F4_CallActivity()
     {
-        permissionRequestCode = 111;
+        permissionRequestCode = REQUEST_CODE;
         // Camera comes first and audio second, the order of onRequestPermissionsResult's results.
         requiredPermissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };
     }
@@ -148,7 +148,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
             // later saved as the record's duration.
             callChronometer.setBase(SystemClock.elapsedRealtime());
             callChronometer.start();
-            cameraTextureView.post(new CallStartTask(F4_CallActivity.this));
+            videoTextureView.post(new CallStartTask(F4_CallActivity.this));
         }
     }
 
@@ -158,7 +158,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         {
             // The pending hang-up callback is removed before the handler reference is dropped. The
             // handler is null when no ringing timeout is pending.
-            handler.removeCallbacks(hideRingingRunnable);
+            handler.removeCallbacks(hangupRunnable);
             handler = null;
         }
 
@@ -281,7 +281,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         if (camera != null)
         {
             // On API 19 too the camera is released before the reference is dropped
-            if (Build.VERSION.SDK_INT == 19)
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
             {
                 camera.release();
                 camera = null;
@@ -463,8 +463,8 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         endCallButton.setVisibility(View.GONE);
 
         // Video
-        cameraTextureView = findViewById(R.id.view_connect_textureView);
-        cameraTextureView.setSurfaceTextureListener(this);
+        videoTextureView = findViewById(R.id.view_connect_textureView);
+        videoTextureView.setSurfaceTextureListener(this);
         surfaceView = findViewById(R.id.view_connect_surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -556,7 +556,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
                     // Rationale checks exist from API 23. After a denial, false means the user
                     // blocked further prompts, so an alert explains why: 0 for camera, 1 for
                     // audio. Camera is checked first.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         // A granted camera also has no rationale, so it counts as not blocked.
                         boolean camera = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || hasPermissions(F4_CallActivity.this, Manifest.permission.CAMERA);
@@ -614,7 +614,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
     {
-        Surface s = new Surface(surface);
+        Surface videoSurface = new Surface(surface);
         try
         {
             // Key 0 plays the bundled asset. Any other key plays a file of the same name from
@@ -626,18 +626,18 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
                 episodePlayer = new MediaPlayer();
                 episodePlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                episodePlayer.setSurface(s);
+                episodePlayer.setSurface(videoSurface);
                 episodePlayer.setLooping(false);
             }
             else
             {
                 episodePlayer = new MediaPlayer();
                 episodePlayer.setDataSource(this, Uri.parse(getFilesDir().getAbsoluteFile() + "/" + episodeFileName));
-                episodePlayer.setSurface(s);
+                episodePlayer.setSurface(videoSurface);
                 episodePlayer.setLooping(false);
             }
             // The player keeps its own hold on the surface.
-            s.release();
+            videoSurface.release();
 
             episodePlayer.prepareAsync();
             episodePlayer.setOnPreparedListener(new PreparedListener(this));
@@ -694,7 +694,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         return Bitmap.createBitmap(bitmap, x, y, cropW, cropH);
     }
 
-    Runnable hideRingingRunnable = new CallHangupTask(this);
+    Runnable hangupRunnable = new CallHangupTask(this);
 
     View.OnClickListener buttonClickListener = new CallButtonClickListener(this);
 
@@ -746,8 +746,8 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         Matrix matrix = new Matrix();
         matrix.setScale(1.4f, 1f, cx, cy);
 
-        cameraTextureView.setTransform(matrix);
-        cameraTextureView.setLayoutParams(new LinearLayout.LayoutParams(textureViewWidth, textureViewHeight));
+        videoTextureView.setTransform(matrix);
+        videoTextureView.setLayoutParams(new LinearLayout.LayoutParams(textureViewWidth, textureViewHeight));
     }
 
     /**

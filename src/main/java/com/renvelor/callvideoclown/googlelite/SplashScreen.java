@@ -28,7 +28,7 @@ public class SplashScreen extends Activity {
         AdManager.getInstance(getApplicationContext()).loadSecondaryAd();
         try {
             splashVideo = (VideoView) findViewById(R.id.splash_videoview);
-            String uriPath = "android.resource://" + this.getPackageName() + "/2131558402";
+            String uriPath = "android.resource://" + this.getPackageName() + "/" + R.raw.splash_video;
             Uri uri = Uri.parse(uriPath);
             splashVideo.setVideoURI(uri);
             splashVideo.setOnCompletionListener(new SplashCompletionListener(this));

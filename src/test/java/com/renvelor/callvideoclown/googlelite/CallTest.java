@@ -278,7 +278,7 @@ public class CallTest {
 
     /** The host's part: a TextureView's surface never becomes available under Robolectric. */
     private static void surfaceAvailable(F4_CallActivity call) {
-        call.cameraTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        call.videoTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         TestHost.idle();
     }
 
