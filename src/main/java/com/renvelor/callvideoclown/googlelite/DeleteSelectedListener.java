@@ -24,9 +24,8 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
         // entries still to be processed.
         for (int i = checkSize - 1; i >= 0; i--) {
             if (checkList.valueAt(i)) {
-                com.renvelor.callvideoclown.googlelite.util.VideoInfo listItem = owner.fragment.adapter.getItem(checkList.keyAt(i));
-                owner.fragment.adapter.remove(listItem);
-                owner.fragment.deleteRecord(owner.fragment.recordDates[checkList.keyAt(i)]);
+                owner.fragment.adapter.remove(owner.fragment.adapter.getItem(checkList.keyAt(i)));
+                owner.fragment.deleteRecord(owner.fragment.recordFileNames[checkList.keyAt(i)]);
                 owner.fragment.loadRecords();
             }
         }

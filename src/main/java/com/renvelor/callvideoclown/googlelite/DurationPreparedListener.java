@@ -14,7 +14,7 @@ class DurationPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     public void onPrepared(MediaPlayer mp) {
-        long duration = fragment.videoView.getDuration();
+        int duration = fragment.videoView.getDuration();
         Log.e(VideoRecordingFragment.logTag, "duration - " + fragment.videoView.getDuration());
 
         // Formats as mm:ss without wrapping the minutes at 60: 125,000 ms gives "02:05", 3,700,000
@@ -28,9 +28,9 @@ class DurationPreparedListener implements MediaPlayer.OnPreparedListener {
 
         if (duration < 10) {
             // Max and progress are both in milliseconds, matching ProgressUpdater.
-            fragment.seekBar.setMax((int) duration);
+            fragment.seekBar.setMax(duration);
         } else {
-            fragment.seekBar.setMax((int) duration);
+            fragment.seekBar.setMax(duration);
         }
 
         fragment.seekBar.setProgress(0);

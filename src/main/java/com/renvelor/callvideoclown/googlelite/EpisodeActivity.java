@@ -339,7 +339,7 @@ public class EpisodeActivity extends Activity {
         for (int i = 0; i < episodeCount; i++) {
             // Only the stored index gets a check. A stored value outside 0..episodeCount-1 shows
             // none.
-            if (PrefsHelper.getInt2(this, "EPISODE_KEY") == i) {
+            if (PrefsHelper.getInt(this, "EPISODE_KEY") == i) {
                 checkIcons[i].setVisibility(View.VISIBLE);
             } else {
                 checkIcons[i].setVisibility(View.GONE);
@@ -360,10 +360,10 @@ public class EpisodeActivity extends Activity {
         NetworkInfo activeNetwork2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Devices without a radio of a type return null for it
         if (activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) {
-            S3Downloader.getInstance(this).download2(episode);
+            S3Downloader.getInstance(this).download(episode);
             refreshDownloads();
         } else if (activeNetwork2 != null && activeNetwork2.getState() == NetworkInfo.State.CONNECTED){
-            S3Downloader.getInstance(this).download2(episode);
+            S3Downloader.getInstance(this).download(episode);
             refreshDownloads();
         }
         else {

@@ -382,7 +382,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
     {
         for (int idx = 0; idx < episodeList.length; idx++)
         {
-            int key = PrefsHelper.getInt2(this, "EPISODE_KEY");
+            int key = PrefsHelper.getInt(this, "EPISODE_KEY");
             if (key == idx)
                 episodeFileName = episodeList[idx];
         }
@@ -619,7 +619,7 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
         {
             // Key 0 plays the bundled asset. Any other key plays a file of the same name from
             // app-private storage.
-            int key = PrefsHelper.getInt2(this, "EPISODE_KEY");
+            int key = PrefsHelper.getInt(this, "EPISODE_KEY");
             if (key == 0)
             {
                 AssetFileDescriptor afd = getAssets().openFd(episodeFileName);

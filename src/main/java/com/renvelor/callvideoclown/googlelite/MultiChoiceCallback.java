@@ -37,17 +37,18 @@ class MultiChoiceCallback implements AbsListView.MultiChoiceModeListener {
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         this.fragment.adapter.clearSelection();
-        // enabledFlag is static, the same field set through ParentsFragment.enabledFlag below.
-        fragment.enabledFlag = false;
+        // selectionModeActive is static, the same field set through
+        // ParentsFragment.selectionModeActive below.
+        fragment.selectionModeActive = false;
     }
 
     @Override
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
-        ParentsFragment.enabledFlag = true;
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
+        ParentsFragment.selectionModeActive = true;
         // The title count comes from the list view's checked items. The adapter's selection is
         // toggled separately, so it stays in step only if each callback flips an item once.
         actionMode.setTitle(this.fragment.listView.getCheckedItemCount() + " Selected");
-        this.fragment.adapter.toggleSelection(i);
+        this.fragment.adapter.toggleSelection(position);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 
 	String[] recordTitles;
 	String[] recordFiles;
+	String[] recordFileNames;
 	String[] recordDates;
 	String[] recordTimes;
 	String[] recordDurations;
-	String[] recordChronometers;
 	Bitmap[] thumbnails;
 	String[] episodeFiles;
 	List<VideoInfo> recordItems = new ArrayList<VideoInfo>();
@@ -82,7 +82,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 	boolean recordStatus;
 	boolean firstRun = true;
 	String privacyUrl;
-	public static boolean enabledFlag;
+	public static boolean selectionModeActive;
 
 	// personlize tab
 	ImageButton episodeButton;
@@ -117,7 +117,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInsetaneState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.f11_parentsfragment, container, false);
 
 		// grab record data from the database
@@ -130,9 +130,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		// A view made again for this fragment starts from the rows just loaded.
 		recordItems.clear();
 		for (int i = 0; i < recordFiles.length; i++) {
-			VideoInfo s = new VideoInfo(recordFiles[i], recordTitles[i], recordTimes[i], recordDurations[i], recordChronometers[i], thumbnails[i],
-					episodeFiles[i]);
-			recordItems.add(s);
+			recordItems.add(new VideoInfo(recordFiles[i], recordTitles[i], recordDates[i], recordTimes[i], recordDurations[i], thumbnails[i],
+					episodeFiles[i]));
 		}
 		// hide listview if items are empty
 		if (recordItems.size() == 0) {
@@ -295,14 +294,14 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		startActivity(intent);
 	}
 
-	private void saveRecordSetting(boolean p) {
+	private void saveRecordSetting(boolean enabled) {
 		recordPrefs = getActivity().getSharedPreferences(getString(R.string.record_preference), Context.MODE_PRIVATE);
 		recordPrefsEditor = recordPrefs.edit();
-		recordPrefsEditor.putBoolean("record_status", p);
+		recordPrefsEditor.putBoolean("record_status", enabled);
 		// commit writes the value before AppState is updated, on the calling thread.
 		recordPrefsEditor.commit();
 
-		AppState.getInstance().recordEnabled = p;
+		AppState.getInstance().recordEnabled = enabled;
 	}
 
 	/**
@@ -311,7 +310,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 	 * least as long as episodeNames.
 	 */
 	private void showSelectedEpisode() {
-		int episodeID = PrefsHelper.getInt2(getContext(), "EPISODE_KEY");
+		int episodeID = PrefsHelper.getInt(getContext(), "EPISODE_KEY");
 		for (int x = 0; x < episodeNames.length; x++) {
 			if (episodeID == x) {
 				episodeTitleText.setText(episodeNames[x]);
@@ -359,8 +358,7 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 			if (InAppManager.getInstance(getContext()).getAdsRemovedStatus().equals("NO")) {
 				if (isRecordingsTab) {
 					// A new request is built every time the recordings tab is shown.
-					final com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
-					adBanner.loadAd(adRequest);
+					adBanner.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
 					adBanner.setVisibility(View.VISIBLE);
 				} else {
 					adBanner.setVisibility(View.GONE);
@@ -416,8 +414,8 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		}
 
 		@Override
-		public void remove(VideoInfo s) {
-			records.remove(s);
+		public void remove(VideoInfo record) {
+			records.remove(record);
 			notifyDataSetChanged();
 		}
 
@@ -446,9 +444,9 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 			}
 
 			viewHolder.titleText.setText(records.get(position).getTitle());
-			viewHolder.dateText.setText(records.get(position).getUrl());
-			viewHolder.timeText.setText(records.get(position).getCategory());
-			viewHolder.durationText.setText(records.get(position).getLength());
+			viewHolder.dateText.setText(records.get(position).getDate());
+			viewHolder.timeText.setText(records.get(position).getTime());
+			viewHolder.durationText.setText(records.get(position).getDuration());
 			viewHolder.thumbnailImage.setImageBitmap(records.get(position).getThumbnail());
 
 			return convertView;
@@ -484,11 +482,11 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		}
 	}
 
-	void deleteRecord(String id) {
+	void deleteRecord(String fileName) {
 		com.renvelor.callvideoclown.googlelite.Alarm.RecordDatabaseHelper recordDB = new com.renvelor.callvideoclown.googlelite.Alarm.RecordDatabaseHelper(getContext());
 		SQLiteDatabase db = recordDB.getWritableDatabase();
-		// The id is bound as a parameter and matched against the stored recordFile column.
-		db.execSQL("DELETE FROM record WHERE recordFile=?", new Object[] { id });
+		// The file name is bound as a parameter and matched against the stored recordFile column.
+		db.execSQL("DELETE FROM record WHERE recordFile=?", new Object[] { fileName });
 		recordDB.close();
 	}
 
@@ -507,10 +505,10 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 		// Every array is sized to the row count, so each row fills the same slot in all of them.
 		recordTitles = new String[cursor.getCount()];
 		recordFiles = new String[cursor.getCount()];
+		recordFileNames = new String[cursor.getCount()];
 		recordDates = new String[cursor.getCount()];
 		recordTimes = new String[cursor.getCount()];
 		recordDurations = new String[cursor.getCount()];
-		recordChronometers = new String[cursor.getCount()];
 		thumbnails = new Bitmap[cursor.getCount()];
 		episodeFiles = new String[cursor.getCount()];
 		int rowCount = 0;
@@ -527,10 +525,10 @@ public class ParentsFragment extends BaseFragment implements AdapterView.OnItemC
 			// The stored file name is resolved under the app's files directory. For example,
 			// "a.mp4" becomes "<filesDir>/a.mp4".
 			recordFiles[rowCount] = getActivity().getFilesDir().toString() + "/" + mediaFile;
-			recordDates[rowCount] = mediaFile;
-			recordTimes[rowCount] = date;
-			recordDurations[rowCount] = time;
-			recordChronometers[rowCount] = chronometer;
+			recordFileNames[rowCount] = mediaFile;
+			recordDates[rowCount] = date;
+			recordTimes[rowCount] = time;
+			recordDurations[rowCount] = chronometer;
 			thumbnails[rowCount] = decodeThumbnail(thumbnail);
 			episodeFiles[rowCount] = episode;
 

@@ -20,20 +20,20 @@ class ParentsMenuClickListener implements View.OnClickListener
         switch (view.getId())
         {
             case R.id.btn_parents_back:
-                // While enabledFlag is set, back, settings and personalize do nothing, but
+                // While selectionModeActive is set, back, settings and personalize do nothing, but
                 // recordings stays reachable.
-                if (!ParentsFragment.enabledFlag)
+                if (!ParentsFragment.selectionModeActive)
                     screen.navigateTo(1, false);
                 break;
             case R.id.btn_parents_settings:
-                if (!ParentsFragment.enabledFlag)
+                if (!ParentsFragment.selectionModeActive)
                     ParentsFragment.switchTab(screen, ParentsFragment.settingsTab);
                 break;
             case R.id.btn_parents_recordings:
                 ParentsFragment.switchTab(screen, ParentsFragment.recordingsTab);
                 break;
             case R.id.btn_parents_personalize:
-                if (!ParentsFragment.enabledFlag)
+                if (!ParentsFragment.selectionModeActive)
                     ParentsFragment.switchTab(screen, ParentsFragment.personalizeTab);
                 break;
 

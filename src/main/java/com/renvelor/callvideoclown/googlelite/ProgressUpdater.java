@@ -8,8 +8,7 @@ class ProgressUpdater implements Runnable {
     }
 
     public void run() {
-        long progress = this.fragment.videoView.getCurrentPosition();
-        this.fragment.seekBar.setProgress((int) progress);
+        this.fragment.seekBar.setProgress(this.fragment.videoView.getCurrentPosition());
         // Reschedules itself, so it keeps running every 100 ms until removed from progressHandler.
         this.fragment.progressHandler.postDelayed(this, 100);
     }

@@ -10,8 +10,7 @@ class TitleSaveClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        VideoRecordingFragment fragment = this.fragment;
-        fragment.customTitle = fragment.titleInput.getText().toString();
+        this.fragment.customTitle = this.fragment.titleInput.getText().toString();
         // An empty title is shown and stored as "Untitled", but customTitle stays empty, so the
         // next dialog opens blank instead of with the default title.
         if (this.fragment.customTitle.isEmpty()) {

@@ -100,15 +100,15 @@ public class VideoRecordingFragment extends BaseFragment
      */
     private void updateThumbnail() {
         if (episodeName.equals(getString(R.string.video_original))) {
-            BitmapDrawable mDrawable = new BitmapDrawable
+            BitmapDrawable drawable = new BitmapDrawable
                     (getResources(), BitmapFactory.decodeResource(
                             getResources(), R.drawable.clown_thumbnail));
-            thumbnailView.setBackgroundDrawable(mDrawable);
+            thumbnailView.setBackgroundDrawable(drawable);
         } else {
-            String mFilePath = getContext().getFilesDir() + "/" + videoFileName;
-            Log.e("TT", "file path - " + mFilePath);
+            String filePath = getContext().getFilesDir() + "/" + videoFileName;
+            Log.e("TT", "file path - " + filePath);
             Bitmap bitmap = ThumbnailUtils
-                    .createVideoThumbnail(mFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                    .createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (bitmap != null && bitmap.getHeight() == 384) {
                 thumbnailDrawable = new BitmapDrawable(F4_CallActivity
                         .centerCropBitmap(bitmap, 223, 384));
@@ -129,8 +129,7 @@ public class VideoRecordingFragment extends BaseFragment
     private void loadVideoThumbnail() {
         Bitmap thumbnail = ThumbnailUtils
                 .createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-        BitmapDrawable thumbnailDrawable = new BitmapDrawable(thumbnail);
-        videoView.setBackground(thumbnailDrawable);
+        videoView.setBackground(new BitmapDrawable(thumbnail));
     }
 
 
@@ -221,12 +220,12 @@ public class VideoRecordingFragment extends BaseFragment
             AssetFileDescriptor afd = getActivity().getAssets().openFd(getString(R.string.video_original));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            String hs = retriever.extractMetadata(
+            String heightText = retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String ws = retriever.extractMetadata(
+            String widthText = retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            videoHeight = Float.parseFloat(hs);
-            videoWidth = Float.parseFloat(ws);
+            videoHeight = Float.parseFloat(heightText);
+            videoWidth = Float.parseFloat(widthText);
             retriever.release();
             afd.close();
             Log.e(logTag, "wi : " + videoWidth + "   he : " + videoHeight);
@@ -240,9 +239,8 @@ public class VideoRecordingFragment extends BaseFragment
      * bar range and starts progress polling; on completion the buttons flip back to stopped.
      */
     public void playVideoView(View view) {
-        String str = this.videoPath;
         this.videoView.setBackground(null);
-        this.videoView.setVideoURI(Uri.parse(str));
+        this.videoView.setVideoURI(Uri.parse(this.videoPath));
         this.videoView.requestFocus();
         this.videoView.start();
         this.videoView.setOnInfoListener(new VideoInfoListener(this));
@@ -343,7 +341,7 @@ public class VideoRecordingFragment extends BaseFragment
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Surface s = new Surface(surface);
+        Surface videoSurface = new Surface(surface);
         try {
             Log.e("TT", "VideoFile Name = " + videoFileName);
             if (episodeName.equals(getString(R.string.video_original))) {
@@ -351,17 +349,17 @@ public class VideoRecordingFragment extends BaseFragment
                 mediaPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
                 afd.close();
-                mediaPlayer.setSurface(s);
+                mediaPlayer.setSurface(videoSurface);
                 mediaPlayer.setLooping(false);
             } else {
                 mediaPlayer.setDataSource(getContext(),
                         Uri.parse(getContext().getFilesDir().getAbsoluteFile()
                                 + "/" + videoFileName));
-                mediaPlayer.setSurface(s);
+                mediaPlayer.setSurface(videoSurface);
                 mediaPlayer.setLooping(false);
             }
             // The player keeps its own hold on the surface.
-            s.release();
+            videoSurface.release();
 
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new NoOpPreparedListener(this));
@@ -443,18 +441,16 @@ public class VideoRecordingFragment extends BaseFragment
 
     // Stretches the texture horizontally so the video fills the given size.
     void scaleTextureView(int width, int height) {
-        float videoHeight = this.videoHeight;
-        float videoWidth = this.videoWidth;
         // Example: view 1080x2160, video 720x1280 gives (2160/1280) / (1080/720) = 1.6875 / 1.5 =
         // 1.125. Equal aspect ratios give 1.0.
-        float scaleX = height / videoHeight / (width / videoWidth);
+        float scaleX = height / this.videoHeight / (width / this.videoWidth);
         Log.e(logTag, "Default");
         // Integer division: an odd width of 1081 gives a pivot of 540.
         float pivotX = width / 2;
         float pivotY = height / 2;
-        Matrix localMatrix = new Matrix();
-        localMatrix.setScale(scaleX, 1.0F, pivotX, pivotY);
-        this.textureView.setTransform(localMatrix);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, 1.0F, pivotX, pivotY);
+        this.textureView.setTransform(matrix);
         this.textureView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
     }
 

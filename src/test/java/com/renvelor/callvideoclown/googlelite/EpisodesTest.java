@@ -199,7 +199,7 @@ public class EpisodesTest {
 
         Files.write(new File(preview.getFilesDir(), "episode_offseason.mp4").toPath(), new byte[]{1});
         preview.findViewById(R.id.preview_selected_btn).performClick();
-        assertEquals(1, PrefsHelper.getInt2(preview, "EPISODE_KEY"));
+        assertEquals(1, PrefsHelper.getInt(preview, "EPISODE_KEY"));
         assertEquals("Selected Episode", text(preview, R.id.preview_selected_txt));
         assertFalse(popup.isShowing());
 
@@ -267,7 +267,7 @@ public class EpisodesTest {
     }
 
     private void assertChecked(int episode) {
-        assertEquals(episode, PrefsHelper.getInt2(episodes, "EPISODE_KEY"));
+        assertEquals(episode, PrefsHelper.getInt(episodes, "EPISODE_KEY"));
         for (int i = 0; i < 4; i++) {
             assertEquals(i == episode ? View.VISIBLE : View.GONE, view(episodes, "episode_" + i + "_check").getVisibility());
         }

@@ -168,7 +168,7 @@ public class RenderTest {
         row.put("recordEpisodeFile", episode);
         new RecordDatabaseHelper(app).getWritableDatabase().insert("record", null, row);
         AlarmSettings.saveRecord(app, "Untitled", recording.getPath(), null, null, "00:01", episode);
-        AlarmSettings.saveRecordDate(app, RECORD);
+        AlarmSettings.saveRecordFileName(app, RECORD);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.idle();

@@ -32,7 +32,7 @@ public class AlarmSettings {
     /**
      * fileName is the recording's file name, the recordFile key of its row.
      */
-    public static void saveRecordDate(Context context, String fileName) {
+    public static void saveRecordFileName(Context context, String fileName) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putString("record_file_name", fileName);
         editor.commit();

@@ -280,7 +280,7 @@ public class DialogPreview extends Activity {
 
 	private void updateSelectButton(int episode) {
 		File file = new File(getFilesDir() + "/", s3VideoList[episode]);
-		if (episode == PrefsHelper.getInt2(this, "EPISODE_KEY")) {
+		if (episode == PrefsHelper.getInt(this, "EPISODE_KEY")) {
 			// Selected Episode
 			if (episode == 0) {
 				// Original
@@ -421,10 +421,10 @@ public class DialogPreview extends Activity {
 		NetworkInfo mobile = myConnManage.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Devices without Wi-Fi or mobile data return no info for that type
 		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
-			S3Downloader.getInstance(DialogPreview.this).download2(episode);
+			S3Downloader.getInstance(DialogPreview.this).download(episode);
 			refreshPlayback();
 		} else if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
-			S3Downloader.getInstance(DialogPreview.this).download2(episode);
+			S3Downloader.getInstance(DialogPreview.this).download(episode);
 			refreshPlayback();
 		} else {
 			Toast.makeText(getApplicationContext(), "Network None", Toast.LENGTH_LONG).show();
@@ -498,7 +498,7 @@ public class DialogPreview extends Activity {
 	private void updateSelectedLabel() {
 		File file = new File(getFilesDir() + "/", s3VideoList[currentEpisode]);
 
-		if (currentEpisode == PrefsHelper.getInt2(this, "EPISODE_KEY")) {
+		if (currentEpisode == PrefsHelper.getInt(this, "EPISODE_KEY")) {
 			selectedLabel.setText("Selected Episode");
 		}
 		else if (currentEpisode == 0) {

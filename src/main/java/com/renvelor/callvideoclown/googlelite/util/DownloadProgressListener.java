@@ -31,7 +31,7 @@ class DownloadProgressListener implements TransferListener {
     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
         Log.e("E", "Progress ID = " + this.index);
         // Percent done, truncated toward zero: 512 of 2048 bytes gives 25.
-        S3Downloader.progress = (int) (((((double) bytesCurrent) * 100.0d) / ((double) bytesTotal)));
+        S3Downloader.progress = (int) (bytesCurrent * 100.0d / bytesTotal);
         Log.e("onProgressChanged", "Progress = " + S3Downloader.progress + " %");
     }
 

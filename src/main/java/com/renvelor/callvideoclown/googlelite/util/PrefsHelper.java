@@ -15,7 +15,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key){
+    public static int getInt(Context context, String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as 0, so a stored 0 looks the same as no value.
         return prefs.getInt(key, 0);

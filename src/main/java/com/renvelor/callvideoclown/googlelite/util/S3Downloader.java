@@ -48,7 +48,7 @@ public class S3Downloader {
     }
 
 
-    public void download2(int index) {
+    public void download(int index) {
         // The list and bucket are reread from resources, and the files folder path, on every call.
         this.videoList = this.context.getResources().getStringArray(R.array.s3_video_list);
         this.bucket = this.context.getString(R.string.s3_bucket);

@@ -3,44 +3,45 @@ package com.renvelor.callvideoclown.googlelite.util;
 import android.graphics.Bitmap;
 
 /**
- * Metadata for one video, fixed at construction; key and hash are stored but have no getter.
+ * Metadata for one video, fixed at construction; filePath and episodeFile are stored but have no
+ * getter.
  */
 public class VideoInfo {
-    private String url;
-    private String length;
+    private String date;
+    private String duration;
     private Bitmap thumbnail;
-    private String category;
+    private String time;
     private String title;
-    private String key;
-    private String hash;
+    private String filePath;
+    private String episodeFile;
 
     /**
-     * Argument order is key, title, url, category, length, image, hash, which differs from the
-     * field order.
+     * Argument order is filePath, title, date, time, duration, image, episodeFile, which differs
+     * from the field order.
      */
-    public VideoInfo(String key, String title, String url, String category,
-                     String length, Bitmap image, String hash){
-        this.key=key;
+    public VideoInfo(String filePath, String title, String date, String time,
+                     String duration, Bitmap image, String episodeFile){
+        this.filePath=filePath;
         this.title=title;
-        this.url=url;
-        this.category=category;
-        this.length=length;
+        this.date=date;
+        this.time=time;
+        this.duration=duration;
         this.thumbnail=image;
-        this.hash=hash;
+        this.episodeFile=episodeFile;
 
     }
 
-    public String getUrl(){
-        return this.url;
+    public String getDate(){
+        return this.date;
     }
-    public String getLength(){
-        return this.length;
+    public String getDuration(){
+        return this.duration;
     }
     public Bitmap getThumbnail(){
         return this.thumbnail;
     }
-    public String getCategory(){
-        return this.category;
+    public String getTime(){
+        return this.time;
     }
     public String getTitle(){
         return this.title;
