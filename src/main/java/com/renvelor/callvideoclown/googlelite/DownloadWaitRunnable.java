@@ -12,29 +12,29 @@ class DownloadWaitRunnable implements Runnable {
 
     /**
      * Blocks its own thread, polling every 500 ms until S3Downloader.downloading clears. When
-     * pendingFlag is already set, this run does nothing.
+     * waitingForDownload is already set, this run does nothing.
      */
     @Override
     public void run() {
-        if (!this.activity.pendingFlag) {
+        if (!this.activity.waitingForDownload) {
             Log.e("EpisodeActivity", "Downloading is True?  " + S3Downloader.downloading);
             while (S3Downloader.downloading) {
-                this.activity.pendingFlag = true;
+                this.activity.waitingForDownload = true;
                 try {
                     this.activity.runOnUiThread(new UpdateDownloadViewRunnable(this));
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
             }
-            // 999 marks no slot selected. Resetting to it, with pendingFlag cleared, lets the next
-            // wait start.
+            // 999 marks no slot selected. Resetting to it, with waitingForDownload cleared, lets the
+            // next wait start.
             // Read once: another wait thread may reset it to 999 meanwhile.
             int index = S3Downloader.selectedIndex;
             if (index != 999) {
                 this.activity.progressBars[index].setProgress(0);
                 this.activity.stateIcons[index].setAnimation(null);
                 S3Downloader.selectedIndex = 999;
-                this.activity.pendingFlag = false;
+                this.activity.waitingForDownload = false;
             }
         }
     }

@@ -3,6 +3,7 @@ package com.renvelor.callvideoclown.googlelite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -64,15 +65,15 @@ public class EpisodeActivity extends Activity {
     /**
      * OnClickListener to download episode 2.
      */
-	View.OnClickListener downloadIiListener = new EpisodeDismissClickListener(this);
+	View.OnClickListener downloadIiListener = new DownloadEpisode2ClickListener(this);
     /**
      * OnClickListener to download episode 3.
      */
-	View.OnClickListener downloadIiiListener = new EpisodeCancelClickListener(this);
+	View.OnClickListener downloadIiiListener = new DownloadEpisode3ClickListener(this);
     /**
      * OnClickListener to download episode 4.
      */
-	View.OnClickListener downloadIvListener = new DismissClickListener(this);
+	View.OnClickListener downloadIvListener = new DownloadEpisode4ClickListener(this);
 	
 	ImageButton closeButton;
 	LinearLayout originalButton;
@@ -100,7 +101,7 @@ public class EpisodeActivity extends Activity {
      */
 	String[] videoFiles;
 
-	boolean pendingFlag = false;
+	boolean waitingForDownload = false;
 
     /**
      * Open the main activity
@@ -292,7 +293,7 @@ public class EpisodeActivity extends Activity {
 			File video = new File(getFilesDir() + "/", videoFiles[i]);
 			if (video.exists()) {
 				if (!S3Downloader.downloading) {
-					thumbnails[i].setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+					thumbnails[i].setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 				}
 				stateIcons[i].setVisibility(View.GONE);
 			}
@@ -317,18 +318,17 @@ public class EpisodeActivity extends Activity {
      */
 	void refreshDownloads() {
 		// Starts a new thread on every call: from onResume and after each download starts.
-		Thread thread = new Thread(new DownloadWaitRunnable(this));
-		thread.start();	
+		new Thread(new DownloadWaitRunnable(this)).start();
 	}
 
     /**
      * Detail page for the selected episode
-     * @param id the index of the episode
+     * @param episode the index of the episode
      */
-	final void openPreview(int id) {
+	final void openPreview(int episode) {
         // DialogPreview receives the episode index under the "preview" extra.
         Intent i = new Intent(getApplicationContext(), DialogPreview.class);
-        i.putExtra("preview", id);
+        i.putExtra("preview", episode);
         startActivity(i);
 	}
 
@@ -356,13 +356,13 @@ public class EpisodeActivity extends Activity {
         // Wi-Fi is checked before mobile. Either connection starts the same download, and with
         // neither the episode's icon switches to the no-internet image.
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo activeNetwork2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Devices without a radio of a type return null for it
-        if (activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) {
+        if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             S3Downloader.getInstance(this).download(episode);
             refreshDownloads();
-        } else if (activeNetwork2 != null && activeNetwork2.getState() == NetworkInfo.State.CONNECTED){
+        } else if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED){
             S3Downloader.getInstance(this).download(episode);
             refreshDownloads();
         }

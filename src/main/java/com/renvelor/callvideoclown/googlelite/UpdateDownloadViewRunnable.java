@@ -1,5 +1,6 @@
 package com.renvelor.callvideoclown.googlelite;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,7 +25,7 @@ class UpdateDownloadViewRunnable implements Runnable {
         this.holder.activity.stateIcons[S3Downloader.selectedIndex].startAnimation(animation);
         this.holder.activity.progressBars[S3Downloader.selectedIndex].setProgress(S3Downloader.progress);
         this.holder.activity.stateIcons[S3Downloader.selectedIndex].setVisibility(View.GONE);
-        // -1 is opaque white, and MULTIPLY by white leaves the thumbnail's colours unchanged.
-        this.holder.activity.thumbnails[S3Downloader.selectedIndex].setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        // MULTIPLY by white leaves the thumbnail's colours unchanged.
+        this.holder.activity.thumbnails[S3Downloader.selectedIndex].setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
     }
 }

@@ -115,7 +115,7 @@ public class EpisodesTest {
         preview.findViewById(R.id.preview_popup_close).performClick();
         assertTrue(preview.isFinishing());
         controller.resume();
-        waitFor(() -> episodes.pendingFlag);
+        waitFor(() -> episodes.waitingForDownload);
 
         ProgressBar ring = (ProgressBar) view(episodes, "circle_1_progress_bar");
         int[] shown = {0};

@@ -146,7 +146,7 @@ public class DialogPreview extends Activity {
 
 		InAppManager.getInstance(this).initialize();
 
-		refreshPlayback();
+		refreshDownloadState();
 		// onStop cleared the select button's image.
 		updateSelectButton(currentEpisode);
 	}
@@ -159,8 +159,7 @@ public class DialogPreview extends Activity {
 	}
 
 	void startBackgroundTask() {
-	    Thread t = new Thread(new PreviewPlaybackLoop(this));
-		t.start();
+	    new Thread(new DownloadWaitLoop(this)).start();
 	}
 
 	private void readIntentEpisode() {
@@ -184,7 +183,7 @@ public class DialogPreview extends Activity {
 		}
 	}
 
-	private void refreshPlayback() {
+	private void refreshDownloadState() {
 		// Refresh the select buttons
 		if (currentEpisode == 0) {
 			showSelectButton();
@@ -313,7 +312,7 @@ public class DialogPreview extends Activity {
 		updateSelectedLabel();
 	}
 
-	boolean purchasing = false;
+	boolean waitingForDownload = false;
 	final BillingHelper.BillingPurchaseListener purchaseListener = new PreviewPurchaseListener(this);
 	String skuAllEpisodes;
 	final void purchaseAllEpisodes() {
@@ -390,7 +389,7 @@ public class DialogPreview extends Activity {
 	final void loadEpisodeVideo() {
 		replayButton.setVisibility(View.GONE);
 		updateButtons();
-		refreshPlayback();
+		refreshDownloadState();
 		updateTitles();
 
 		// Check if previous or next buttons are needed
@@ -416,16 +415,16 @@ public class DialogPreview extends Activity {
 	}
 
 	private void startDownload(int episode) {
-		ConnectivityManager myConnManage = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = myConnManage.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo mobile = myConnManage.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Devices without Wi-Fi or mobile data return no info for that type
 		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			S3Downloader.getInstance(DialogPreview.this).download(episode);
-			refreshPlayback();
+			refreshDownloadState();
 		} else if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			S3Downloader.getInstance(DialogPreview.this).download(episode);
-			refreshPlayback();
+			refreshDownloadState();
 		} else {
 			Toast.makeText(getApplicationContext(), "Network None", Toast.LENGTH_LONG).show();
 		}

@@ -5,23 +5,23 @@ import android.util.Log;
 import com.renvelor.callvideoclown.googlelite.util.S3Downloader;
 
 /**
- * PreviewPlaybackLoop posts this to the UI thread on every tick.
+ * DownloadWaitLoop posts this to the UI thread on every tick.
  */
 class PreviewStopTask implements Runnable {
-    final PreviewPlaybackLoop runner;
+    final DownloadWaitLoop runner;
 
-    PreviewStopTask(PreviewPlaybackLoop runner) {
+    PreviewStopTask(DownloadWaitLoop runner) {
         this.runner = runner;
     }
 
     @Override
     public void run() {
 
-        // Once no download is running, clears purchasing so the loop exits, then restores the
-        // select button and titles.
+        // Once no download is running, clears waitingForDownload so the loop exits, then restores
+        // the select button and titles.
         if (!S3Downloader.downloading) {
             Log.e("DialogPreview", "thread stop");
-            this.runner.preview.purchasing = false;
+            this.runner.preview.waitingForDownload = false;
             runner.preview.showSelectButton();
             this.runner.preview.updateTitles();
             return;

@@ -2,10 +2,10 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.view.View;
 
-class EpisodeCancelClickListener implements View.OnClickListener {
+class DownloadEpisode3ClickListener implements View.OnClickListener {
     final EpisodeActivity activity;
 
-    EpisodeCancelClickListener(EpisodeActivity episodeActivity) {
+    DownloadEpisode3ClickListener(EpisodeActivity episodeActivity) {
         this.activity = episodeActivity;
     }
 

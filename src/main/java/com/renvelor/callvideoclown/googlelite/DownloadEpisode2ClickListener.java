@@ -2,10 +2,10 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.view.View;
 
-class EpisodeDismissClickListener implements View.OnClickListener {
+class DownloadEpisode2ClickListener implements View.OnClickListener {
     final EpisodeActivity activity;
 
-    EpisodeDismissClickListener(EpisodeActivity episodeActivity) {
+    DownloadEpisode2ClickListener(EpisodeActivity episodeActivity) {
         this.activity = episodeActivity;
     }
 

@@ -3,21 +3,21 @@ package com.renvelor.callvideoclown.googlelite.Popup;
 import com.renvelor.callvideoclown.googlelite.util.S3Downloader;
 
 /**
- * Background poll that posts a PreviewStopTask every 700 ms while purchasing stays true.
+ * Background poll that posts a PreviewStopTask every 700 ms while waitingForDownload stays true.
  */
-class PreviewPlaybackLoop implements Runnable {
+class DownloadWaitLoop implements Runnable {
     final DialogPreview preview;
 
-    PreviewPlaybackLoop(DialogPreview preview) {
+    DownloadWaitLoop(DialogPreview preview) {
         this.preview = preview;
     }
 
     @Override
     public void run() {
-        // A run that finds purchasing already true returns at once.
-        if (!this.preview.purchasing) {
-            this.preview.purchasing = true;
-            while (this.preview.purchasing) {
+        // A run that finds waitingForDownload already true returns at once.
+        if (!this.preview.waitingForDownload) {
+            this.preview.waitingForDownload = true;
+            while (this.preview.waitingForDownload) {
                 this.preview.runOnUiThread(new PreviewStopTask(this));
                 try {
                     Thread.sleep(700);

@@ -2,10 +2,10 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.view.View;
 
-class DismissClickListener implements View.OnClickListener {
+class DownloadEpisode4ClickListener implements View.OnClickListener {
     final EpisodeActivity activity;
 
-    DismissClickListener(EpisodeActivity episodeActivity) {
+    DownloadEpisode4ClickListener(EpisodeActivity episodeActivity) {
         this.activity = episodeActivity;
     }
 
