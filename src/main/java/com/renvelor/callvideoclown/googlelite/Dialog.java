@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -24,9 +25,8 @@ public class Dialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_dialog);
         // typeface starts null on each new instance, so the font asset is loaded in every
         // onCreate.

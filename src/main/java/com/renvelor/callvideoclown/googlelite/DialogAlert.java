@@ -2,10 +2,12 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,10 +24,10 @@ public class DialogAlert extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.permission_alert);
-        // Colour 0 is fully transparent, so only the layout's own shapes show.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own shapes show.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dismissButton = (RelativeLayout) findViewById(R.id.permission_dismiss_btn);
         this.settingsButton = (RelativeLayout) findViewById(R.id.permission_settings_btn);
         this.dismissButton.setOnClickListener(this.clickListener);

@@ -4,12 +4,14 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -23,15 +25,14 @@ public class DialogPermission extends Activity {
     ImageButton closeButton;
     View.OnClickListener clickListener = new PermissionClickListener(this);
     ImageView popupImage;
-    CheckBox recordCheckBox;
+    CheckBox dontShowCheckBox;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     ImageView cameraView;
     ImageView microphoneView;
     ImageView photosView;
     /**
-     * These codes must match the case labels in onRequestPermissionsResult: 100 audio, 101
-     * storage, 102 camera.
+     * onRequestPermissionsResult tells the requests apart by these codes.
      */
     public final int CAMERA_REQUEST = 102;
     public final int AUDIO_REQUEST = 100;
@@ -40,12 +41,12 @@ public class DialogPermission extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.permission_dialog);
         this.closeButton = (ImageButton) findViewById(R.id.btn_permissiondialog_close);
         this.closeButton.setOnClickListener(new PermissionCloseListener(this));
-        this.recordCheckBox = (CheckBox) findViewById(R.id.tgg_permission_popup);
-        this.recordCheckBox.setOnCheckedChangeListener(new PermissionCheckListener(this));
+        this.dontShowCheckBox = (CheckBox) findViewById(R.id.tgg_permission_popup);
+        this.dontShowCheckBox.setOnCheckedChangeListener(new PermissionCheckListener(this));
         this.cameraView = (ImageView) findViewById(R.id.permission_camera);
         this.microphoneView = (ImageView) findViewById(R.id.permission_microphone);
         this.photosView = (ImageView) findViewById(R.id.permission_photos);
@@ -75,16 +76,16 @@ public class DialogPermission extends Activity {
      * demands write access.
      */
     private void finishIfAllGranted() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             finish();
         }
     }
 
     private void updatePermissionIcons() {
         boolean hasPhotoPermission;
-        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
-        boolean hasAudioPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        boolean hasAudioPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             hasPhotoPermission = true;
         } else {
             hasPhotoPermission = false;
@@ -110,9 +111,9 @@ public class DialogPermission extends Activity {
      * checkSelfPermission and requestPermissions exist only from API 23, so callers must not reach
      * this on older versions.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestCameraPermission() {
-        if (checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, the tile keeps its not-granted image. The request is made
             // either way.
             if (shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
@@ -126,9 +127,9 @@ public class DialogPermission extends Activity {
         finishIfAllGranted();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestMicrophonePermission() {
-        if (checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+        if (checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                 this.microphoneView.setBackgroundResource(R.drawable.f1_btn_permission_microphone);
             }
@@ -139,11 +140,11 @@ public class DialogPermission extends Activity {
         finishIfAllGranted();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestStoragePermission() {
         // Storage counts as held only with both write and read. Otherwise both are requested
         // together, read first.
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.photosView.setBackgroundResource(R.drawable.f1_btn_permission_done);
             finishIfAllGranted();
             return;
@@ -161,14 +162,14 @@ public class DialogPermission extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intent settingsIntent;
+        Intent alertIntent;
         switch (requestCode) {
-            case 100:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
-                        settingsIntent = new Intent(this, DialogAlert.class);
-                        settingsIntent.putExtra("ALERT_NUM", 1);
-                        startActivity(settingsIntent);
+            case AUDIO_REQUEST:
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
+                        alertIntent = new Intent(this, DialogAlert.class);
+                        alertIntent.putExtra("ALERT_NUM", 1);
+                        startActivity(alertIntent);
                         return;
                     }
                     return;
@@ -176,13 +177,13 @@ public class DialogPermission extends Activity {
                 this.microphoneView.setBackgroundResource(R.drawable.f1_btn_permission_done);
                 finishIfAllGranted();
                 return;
-            case 101:
+            case STORAGE_REQUEST:
                 // Both entries must be granted, in request order: read, then write.
-                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        settingsIntent = new Intent(this, DialogAlert.class);
-                        settingsIntent.putExtra("ALERT_NUM", 2);
-                        startActivity(settingsIntent);
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        alertIntent = new Intent(this, DialogAlert.class);
+                        alertIntent.putExtra("ALERT_NUM", 2);
+                        startActivity(alertIntent);
                         return;
                     }
                     return;
@@ -190,12 +191,12 @@ public class DialogPermission extends Activity {
                 this.photosView.setBackgroundResource(R.drawable.f1_btn_permission_done);
                 finishIfAllGranted();
                 return;
-            case 102:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                        settingsIntent = new Intent(this, DialogAlert.class);
-                        settingsIntent.putExtra("ALERT_NUM", 0);
-                        startActivity(settingsIntent);
+            case CAMERA_REQUEST:
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                        alertIntent = new Intent(this, DialogAlert.class);
+                        alertIntent.putExtra("ALERT_NUM", 0);
+                        startActivity(alertIntent);
                         return;
                     }
                     return;

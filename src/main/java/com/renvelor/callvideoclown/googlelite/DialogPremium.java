@@ -2,11 +2,13 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import com.renvelor.callvideoclown.googlelite.billing.BillingHelper;
@@ -29,9 +31,9 @@ public class DialogPremium extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.premium_popup);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Uses the BillingHelper held by the InAppManager instance instead of making a new one.
         this.billingHelper = InAppManager.getInstance(this).getBilling();
         this.closeButton = (ImageButton) findViewById(R.id.btn_premium_close);

@@ -67,7 +67,7 @@ public class DialogQuality extends Activity {
     String episodeName;
     String[] videoNames;
 
-    public final int requestCode = 101;
+    public final int STORAGE_REQUEST = 101;
 
     /**
      * Reads "F12_REC_FILE_NAME" from the launching intent; fileName is null if that extra is
@@ -171,8 +171,7 @@ public class DialogQuality extends Activity {
         File renderFile = new File(getFilesDir(), renderedName);
         showRenderDialog();
         if (!renderFile.exists()) {
-            Thread copyTask = new Thread(new QualityRetryTask(this));
-            copyTask.start();
+            new Thread(new QualityCopyTask(this)).start();
         } else {
             encodeSelected();
         }
@@ -195,7 +194,7 @@ public class DialogQuality extends Activity {
     /**
      * One listener instance serves both the close and next buttons.
      */
-    View.OnClickListener clickListener = new QualityCloseListener(this);
+    View.OnClickListener clickListener = new QualityClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +247,7 @@ public class DialogQuality extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case STORAGE_REQUEST: {
                 // Index 0 is READ and index 1 is WRITE, following the array order in
                 // checkPermissionsAndRender. A denial opens DialogAlert with ALERT_NUM 2 instead
                 // of rendering.
@@ -357,13 +356,13 @@ public class DialogQuality extends Activity {
      * Runtime permissions exist only from API 23. Below that, they are granted at install and
      * rendering starts directly. The result arrives in onRequestPermissionsResult with code 101.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkPermissionsAndRender() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST);
             } else {
                 startRender();
             }

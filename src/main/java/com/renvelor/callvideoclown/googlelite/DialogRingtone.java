@@ -70,24 +70,24 @@ public class DialogRingtone extends Activity {
             player = MediaPlayer.create(getApplicationContext(), resId);
             player.start();
         }
-        prefs = getSharedPreferences("RingtoneName", 0);
+        prefs = getSharedPreferences("RingtoneName", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putInt("RingtoneName", selectId);
         prefsEditor.commit();
     }
 
     private void restoreSelection() {
-        prefs = getSharedPreferences("RingtoneName", 0);
+        prefs = getSharedPreferences("RingtoneName", MODE_PRIVATE);
         // Defaults to 1, so the original tone is checked on first launch. 0 or any unknown value
         // checks none.
-        int num = prefs.getInt("RingtoneName", 1);
-        if (num==1){
+        int savedRingtone = prefs.getInt("RingtoneName", 1);
+        if (savedRingtone==1){
             originalRadio.setChecked(true);
         }
-        else if(num==2){
+        else if(savedRingtone==2){
             creepyRadio.setChecked(true);
         }
-        else if(num==3){
+        else if(savedRingtone==3){
             scaryRadio.setChecked(true);
         }
         else

@@ -39,11 +39,11 @@ public class DialogSelectShare extends Activity {
      * so gallery apps list it. mkdirs does nothing if the folder exists.
      */
     public void copyToGallery(String sourceFileLocation, String sourceFileName, String imageFileName) {
-        File myDirs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/" + getString(R.string.app_name));
-        myDirs.mkdirs();
-        final File myFiles = new File(myDirs, imageFileName);
+        File galleryDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/" + getString(R.string.app_name));
+        galleryDir.mkdirs();
+        final File galleryFile = new File(galleryDir, imageFileName);
         try (FileInputStream inStream = new FileInputStream(sourceFileLocation);
-             FileOutputStream outStream = new FileOutputStream(myFiles)) {
+             FileOutputStream outStream = new FileOutputStream(galleryFile)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             // Copies the whole source, sized at the moment of the call, in one channel transfer.
@@ -54,7 +54,7 @@ public class DialogSelectShare extends Activity {
             outStream.flush();
             outStream.close();
             ByteBuffer buffer = ByteBuffer.allocateDirect(1024);
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myFiles.getAbsolutePath()}, null,
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{galleryFile.getAbsolutePath()}, null,
                     new ShareScanListener(this));
             // Only a whole copy is reported as saved.
             Toast.makeText(getApplicationContext(), "Saved.", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,8 +22,8 @@ public class DialogTurnRecord extends Activity {
     CheckBox callRecordCheck;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    SharedPreferences altPrefs;
-    SharedPreferences.Editor altPrefsEditor;
+    SharedPreferences dontShowPrefs;
+    SharedPreferences.Editor dontShowPrefsEditor;
     View.OnClickListener clickListener = new TurnRecordClickListener(this);
 
     @Override
@@ -42,8 +43,8 @@ public class DialogTurnRecord extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.turnrecord_popup);
-        // Color 0 is fully transparent ARGB, so only the layout's own artwork shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own artwork shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         closeButton = (ImageButton) findViewById(R.id.btn_turnrecord_close);
         notThanksButton = (ImageButton) findViewById(R.id.btn_turnrecord_nothanks);
         recordButton =(ImageButton) findViewById(R.id.btn_turnrecord_record);
@@ -59,12 +60,11 @@ public class DialogTurnRecord extends Activity {
      * rereading prefs. commit is synchronous, so the value is on disk before finish().
      */
     final void saveRecordStatus() {
-        prefs = getApplicationContext().getSharedPreferences(getString(R.string.record_preference), 0);
+        prefs = getApplicationContext().getSharedPreferences(getString(R.string.record_preference), MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("record_status", true);
         prefsEditor.commit();
-        AppState s = AppState.getInstance();
-        s.recordEnabled = true;
+        AppState.getInstance().recordEnabled = true;
         finish();
     }
 }

@@ -14,8 +14,8 @@ class RecordSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		ParentsFragment.storeRecordSetting(parentsFragment, b);
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		ParentsFragment.storeRecordSetting(parentsFragment, isChecked);
 	}
 
 }

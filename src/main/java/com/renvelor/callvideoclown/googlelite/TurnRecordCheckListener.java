@@ -16,10 +16,10 @@ class TurnRecordCheckListener implements CompoundButton.OnCheckedChangeListener 
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        dialog.altPrefs = dialog.getSharedPreferences(dialog.getString(R.string.call_dontshow_preference), Context.MODE_PRIVATE);
-        dialog.altPrefsEditor = dialog.altPrefs.edit();
+        dialog.dontShowPrefs = dialog.getSharedPreferences(dialog.getString(R.string.call_dontshow_preference), Context.MODE_PRIVATE);
+        dialog.dontShowPrefsEditor = dialog.dontShowPrefs.edit();
 
-        dialog.altPrefsEditor.putBoolean("call_dontshow_status", isChecked);
-        dialog.altPrefsEditor.commit();
+        dialog.dontShowPrefsEditor.putBoolean("call_dontshow_status", isChecked);
+        dialog.dontShowPrefsEditor.commit();
     }
 }

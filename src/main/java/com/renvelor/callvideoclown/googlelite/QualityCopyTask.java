@@ -1,10 +1,10 @@
 package com.renvelor.callvideoclown.googlelite;
 
-class QualityRetryTask implements Runnable {
+class QualityCopyTask implements Runnable {
 
     final DialogQuality qualityDialog;
 
-    QualityRetryTask(DialogQuality qualityDialog)
+    QualityCopyTask(DialogQuality qualityDialog)
     {
         this.qualityDialog = qualityDialog;
     }

@@ -2,11 +2,11 @@ package com.renvelor.callvideoclown.googlelite;
 
 import android.view.View;
 
-class QualityCloseListener implements View.OnClickListener {
+class QualityClickListener implements View.OnClickListener {
 
     final DialogQuality qualityDialog;
 
-    QualityCloseListener(DialogQuality qualityDialog)
+    QualityClickListener(DialogQuality qualityDialog)
     {
         this.qualityDialog = qualityDialog;
     }
