@@ -1,5 +1,6 @@
 package com.renvelor.callvideoclown.googlelite;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -87,14 +88,14 @@ public class AboutFragment extends BaseFragment {
 
         summaryText = (TextView) rootView.findViewById(R.id.aboutus_sum_text);
         summaryText.setText(summarySpannable);
-        // Zero is transparent, so tapping a link leaves no highlight box.
-        summaryText.setHighlightColor(0);
+        // A transparent highlight, so tapping a link leaves no highlight box.
+        summaryText.setHighlightColor(Color.TRANSPARENT);
         // Without a link movement method, the click spans never receive taps.
         summaryText.setMovementMethod(LinkMovementMethod.getInstance());
 
         centerText = (TextView) rootView.findViewById(R.id.aboutus_center_text);
         centerText.setText(centerSpannable);
-        centerText.setHighlightColor(0);
+        centerText.setHighlightColor(Color.TRANSPARENT);
         centerText.setMovementMethod(LinkMovementMethod.getInstance());
         //-------------------------------------------------------------------------------------------------
 

@@ -1,6 +1,5 @@
 package com.renvelor.callvideoclown.googlelite;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -11,11 +10,11 @@ import com.renvelor.callvideoclown.googlelite.Alarm.AlarmItem;
 class AlarmCheckListener implements View.OnClickListener {
 
     final AlarmItem alarm;
-    final AlarmListFragment.AlarmCursorAdapter holder;
+    final AlarmListFragment.AlarmCursorAdapter adapter;
 
-    AlarmCheckListener(AlarmListFragment.AlarmCursorAdapter holder, AlarmItem alarm)
+    AlarmCheckListener(AlarmListFragment.AlarmCursorAdapter adapter, AlarmItem alarm)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.alarm = alarm;
     }
 
@@ -23,12 +22,11 @@ class AlarmCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean enabled = ((CheckBox) v).isChecked();
 
-        AlarmHelper.setAlarmEnabled(holder.alarmListFragment.getContext(), alarm.id, enabled);
+        AlarmHelper.setAlarmEnabled(adapter.alarmListFragment.getContext(), alarm.id, enabled);
 
         if (enabled)
         {
-            Context context = holder.alarmListFragment.getContext();
-            AlarmEditActivity.scheduleAlarm(context, alarm.hour, alarm.minute, alarm.second, alarm.year, alarm.month, alarm.day);
+            AlarmEditActivity.scheduleAlarm(adapter.alarmListFragment.getContext(), alarm.hour, alarm.minute, alarm.second, alarm.year, alarm.month, alarm.day);
         }
     }
 }

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import com.renvelor.callvideoclown.googlelite.Alarm.AlarmHelper;
 
 class AlarmDialogClickListener implements DialogInterface.OnClickListener {
-    final AlarmListFragment settingsFragment;
+    final AlarmListFragment alarmListFragment;
     final int alarmId;
 
-    AlarmDialogClickListener(AlarmListFragment settingsFragment, int alarmId)
+    AlarmDialogClickListener(AlarmListFragment alarmListFragment, int alarmId)
     {
-        this.settingsFragment = settingsFragment;
+        this.alarmListFragment = alarmListFragment;
         this.alarmId = alarmId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AlarmHelper.deleteAlarm(settingsFragment.getContext(), alarmId);
-        settingsFragment.setupAlarmList();
+        AlarmHelper.deleteAlarm(alarmListFragment.getContext(), alarmId);
+        alarmListFragment.setupAlarmList();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
@@ -107,7 +108,7 @@ extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         MultiDex.install(this.getApplicationContext());
         this.currentFragment = new MainFragment();
         // Must exist before the first back press in state 1.
@@ -168,7 +169,7 @@ extends Activity {
         }
 
         public void showExitHint() {
-            this.toast = Toast.makeText(this.activity, "Press the button again to exit.", 0);
+            this.toast = Toast.makeText(this.activity, "Press the button again to exit.", Toast.LENGTH_SHORT);
             this.toast.show();
         }
     }

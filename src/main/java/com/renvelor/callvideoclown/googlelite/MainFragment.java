@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment {
 
 
     // show the after-call ad when ads are not removed
-    private void refreshBillingState() {
+    private void showCallAfterAdIfNeeded() {
 
         if(InAppManager.getInstance(getActivity()).getAdsRemovedStatus() != null
                 && InAppManager.getInstance(getActivity()).getAdsRemovedStatus().equals("NO")) {
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment {
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundImage.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.bg_background)));
 
-        refreshBillingState();
+        showCallAfterAdIfNeeded();
         return rootView;
     }
 

@@ -89,17 +89,17 @@ public class MoreAppsFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             final Context context = viewGroup.getContext();
             // A recycled row is only refilled. Inflation happens only when no row is offered.
@@ -113,7 +113,7 @@ public class MoreAppsFragment extends BaseFragment {
             TextView titleView = (TextView) view.findViewById(R.id.text_title);
             TextView descView = (TextView) view.findViewById(R.id.text_description);
 
-            ListItem listViewItem = items.get(i);
+            ListItem listViewItem = items.get(position);
 
             imageView.setImageDrawable(listViewItem.getIcon());
             titleView.setText(listViewItem.getTitle());

@@ -19,12 +19,12 @@ class PasscodeInputFilter implements InputFilter {
 
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         // The filter runs before the text changes, so the field still holds only the earlier
         // digits. Empty input, as on deletion, fails the pattern.
         Pattern pattern = Pattern.compile("^[0-9]+$");
-        Matcher matcher = pattern.matcher(charSequence);
+        Matcher matcher = pattern.matcher(source);
 
         // Non-digit input (e.g. a deletion) clears the last filled dot
         if (!matcher.matches()) {
@@ -50,7 +50,7 @@ class PasscodeInputFilter implements InputFilter {
 
                 // Earlier text plus the new digit, so "123" and "4" give "1234". It is stored in
                 // the row with _id 1.
-                fragment.pendingPasscode = fragment.passcodeEdit.getText().toString() + charSequence;
+                fragment.pendingPasscode = fragment.passcodeEdit.getText().toString() + source;
                 Log.e(MainFragment.TAG, "Pass -> saved");
 
                 fragment.titleText.setText(R.string.change_passcode);
@@ -73,7 +73,7 @@ class PasscodeInputFilter implements InputFilter {
             } else {
 
                 Log.i(MainFragment.TAG, "Passcode Set State -- False");
-                String checkPass = fragment.passcodeEdit.getText().toString() + charSequence;
+                String checkPass = fragment.passcodeEdit.getText().toString() + source;
 
                 if (fragment.passcode.equals(checkPass)) {
 

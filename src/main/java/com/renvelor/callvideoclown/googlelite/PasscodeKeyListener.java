@@ -14,11 +14,11 @@ class PasscodeKeyListener implements View.OnKeyListener {
 
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         // Enter with other than four digits warns, closes the input and consumes the key. Every
         // other key, and Enter at four, returns false and passes on.
-        if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_ENTER)) {
+        if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
             if (fragment.enteredCount != 4) {
                 Toast toast = Toast.makeText(fragment.getActivity(), "Please Insert 4 Digits", Toast.LENGTH_SHORT);

@@ -1,17 +1,17 @@
 package com.renvelor.callvideoclown.googlelite;
 
 class PasscodeSetupRunnable implements Runnable {
-    final AlarmListFragment settingsFragment;
+    final AlarmListFragment alarmListFragment;
 
-    PasscodeSetupRunnable(AlarmListFragment settingsFragment)
+    PasscodeSetupRunnable(AlarmListFragment alarmListFragment)
     {
-        this.settingsFragment = settingsFragment;
+        this.alarmListFragment = alarmListFragment;
     }
 
     @Override
     public void run()
     {
-        settingsFragment.setupAlarmList();
-        settingsFragment.updateAmPmLabels();
+        alarmListFragment.setupAlarmList();
+        alarmListFragment.updateAmPmLabels();
     }
 }

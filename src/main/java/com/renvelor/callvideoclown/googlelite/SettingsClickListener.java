@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 class SettingsClickListener implements View.OnClickListener {
-    final AlarmListFragment settingsFragment;
+    final AlarmListFragment alarmListFragment;
 
-    SettingsClickListener(AlarmListFragment settingsFragment)
+    SettingsClickListener(AlarmListFragment alarmListFragment)
     {
-        this.settingsFragment = settingsFragment;
+        this.alarmListFragment = alarmListFragment;
     }
 
     @Override
@@ -17,16 +17,16 @@ class SettingsClickListener implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.btn_settings_back:
-                settingsFragment.navigateTo(1, false);
+                alarmListFragment.navigateTo(1, false);
 
                 break;
             case R.id.btn_settings_reserve:
-                settingsFragment.navigateTo(3, true);
+                alarmListFragment.navigateTo(3, true);
 
                 break;
             case R.id.btn_settings_connect:
-                Intent intent = new Intent(settingsFragment.getContext(), F4_CallActivity.class);
-                settingsFragment.startActivity(intent);
+                Intent intent = new Intent(alarmListFragment.getContext(), F4_CallActivity.class);
+                alarmListFragment.startActivity(intent);
 
                 break;
         }

@@ -1,5 +1,6 @@
 package com.renvelor.callvideoclown.googlelite;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -61,7 +62,7 @@ public class WhySafeFragment extends BaseFragment {
         bottomText.setText(bottomSpannable);
         // A transparent highlight means a tap leaves no box. The movement method is what delivers
         // taps to the click span.
-        bottomText.setHighlightColor(0);
+        bottomText.setHighlightColor(Color.TRANSPARENT);
         bottomText.setMovementMethod(LinkMovementMethod.getInstance());
 
         return rootView;
