@@ -257,25 +257,25 @@ public class EpisodeActivity extends Activity {
 
     /**
      * The effect of user selecting the episode.
-     * @param id the index of the episode user selected
+     * @param episode the index of the episode user selected
      */
-	final void selectEpisode(int id) {
+	final void selectEpisode(int episode) {
 		// Selecting the index S3Downloader.selectedIndex holds does nothing.
-		if (S3Downloader.selectedIndex == id)
+		if (S3Downloader.selectedIndex == episode)
 			return;
 		
 		// Episode 0 is stored without a file check. Any other episode is stored only once its
 		// video exists; otherwise its preview opens and the stored choice stays unchanged.
-		if (id == 0) {
-            PrefsHelper.putInt(getApplicationContext(), "EPISODE_KEY", id);
+		if (episode == 0) {
+            PrefsHelper.putInt(getApplicationContext(), "EPISODE_KEY", episode);
 			updateCheckmarks();
 		} else {
 			// Videos live in the app's internal files directory, named by s3_video_list.
-			File video = new File(getFilesDir() + "/", videoFiles[id]);
+			File video = new File(getFilesDir() + "/", videoFiles[episode]);
 			if (!video.exists()) {
-				openPreview(id);
+				openPreview(episode);
 			} else {
-                PrefsHelper.putInt(getApplicationContext(), "EPISODE_KEY", id);
+                PrefsHelper.putInt(getApplicationContext(), "EPISODE_KEY", episode);
 				updateCheckmarks();
 			}
 		}

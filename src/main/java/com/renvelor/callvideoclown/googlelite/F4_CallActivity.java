@@ -559,15 +559,15 @@ public class F4_CallActivity extends Activity implements TextureView.SurfaceText
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         // A granted camera also has no rationale, so it counts as not blocked.
-                        boolean camera = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || hasPermissions(F4_CallActivity.this, Manifest.permission.CAMERA);
-                        boolean audio = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                        if (!camera)
+                        boolean cameraNotBlocked = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || hasPermissions(F4_CallActivity.this, Manifest.permission.CAMERA);
+                        boolean audioNotBlocked = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
+                        if (!cameraNotBlocked)
                         {
                             Intent intent = new Intent(getApplicationContext(), DialogAlert.class);
                             intent.putExtra("ALERT_NUM", 0);
                             startActivity(intent);
                         }
-                        else if (!audio)
+                        else if (!audioNotBlocked)
                         {
                             Intent intent = new Intent(getApplicationContext(), DialogAlert.class);
                             intent.putExtra("ALERT_NUM", 1);
